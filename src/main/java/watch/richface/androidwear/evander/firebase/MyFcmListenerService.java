@@ -1,0 +1,121 @@
+package watch.richface.androidwear.evander.firebase;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.Settings;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.picasso.Picasso;
+
+import java.io.IOException;
+import java.util.Map;
+
+import watch.richface.androidwear.evander.R;
+import watch.richface.androidwear.evander.activity.MainActivity;
+import watch.richface.shared.preference.PreferencesUtil;
+
+/**
+ * Builds a single notification from a message's data map; onMessageReceived is empty, so nothing
+ * here calls sendNotification.
+ */
+public class MyFcmListenerService extends FirebaseMessagingService {
+    private static final String EXTRA_ID = "article_id";
+    private static final String EXTRA_ICON = "icon";
+    private static final String EXTRA_TITLE = "title";
+    private static final String EXTRA_DATA = "data";
+    private static final String EXTRA_EXPAND = "expand";
+    private static final String EXTRA_SOUND = "sound";
+    private static final String EXTRA_VIBRATE = "vibrate";
+
+    private static String TAG = MyFcmListenerService.class.getSimpleName();
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    private void sendNotification(Map data) {
+        // The user's notification switch defaults to on when never saved; when off, nothing is
+        // stored or shown.
+        boolean enableNoti = PreferencesUtil.getPrefs(this, "ENABLE_NOTIFICATION", true);
+        if (!enableNoti) {
+            Log.d(TAG, "sendNotification: Logged. Skip notifications");
+            return;
+        }
+
+        // Saved before the notification is built, so the flag is set even if building or posting
+        // later fails.
+        PreferencesUtil.savePrefs(this, "SHOW_NEW_WATCHFACE", true);
+        Log.d(TAG, "sendNotification: " + data);
+        // Every value is cast to String, so a non-string value in the map throws
+        // ClassCastException; a missing key gives null.
+        String vibrate = (String) data.get(EXTRA_VIBRATE);
+        String sound = (String) data.get(EXTRA_SOUND);
+        String title = (String) data.get(EXTRA_TITLE);
+        String articleId = (String) data.get(EXTRA_ID);
+        String icon = (String) data.get(EXTRA_ICON);
+        Bitmap bitmap = null;
+        try {
+            // Picasso's get() loads synchronously and blocks this thread; a failed load leaves
+            // bitmap null and the launcher icon is used.
+            bitmap = Picasso.get().load(icon).get();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(bitmap != null ? bitmap : BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
+                .setContentTitle(articleId)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
+                .setContentText(title);
+
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("SHOW_NEW_WATCHFACE", true);
+        // CLEAR_TASK with NEW_TASK starts MainActivity in a fresh task, dropping any activities
+        // already open.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each new
+        // notification replaces the previous extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */,
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationBuilder.setContentIntent(pendingIntent);
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Boolean.valueOf is true only for "true" ignoring case; null or any other text turns the
+        // option off.
+        setSoundAndVibration(Boolean.valueOf(vibrate), Boolean.valueOf(sound), notificationBuilder);
+
+        // The fixed id 1 makes each notification replace the previous one instead of stacking.
+        notificationManager.notify(1 /* ID of notification */, notificationBuilder.build());
+    }
+
+    private void setSoundAndVibration(boolean vibrate, boolean sound, NotificationCompat.Builder builder) {
+        // Blue notification light
+        int notificationColor = 0xff0000ff;
+        // Light blinks 3000 ms on, 3000 ms off.
+        builder.setLights(notificationColor, 3000, 3000);
+
+        if (vibrate) {
+            // Off and on durations in ms alternating, starting with a 1000 ms delay, for 5000 ms
+            // in all.
+            long[] vibrationPattern = {1000, 1000, 1000, 1000, 1000};
+            builder.setVibrate(vibrationPattern);
+        }
+
+        if (sound) {
+            builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        }
+    }
+
+}
