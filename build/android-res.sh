@@ -7,7 +7,7 @@ base=$1; framework=$2
 target=$base/target
 aars=$target/aar
 gen=$target/generated-sources/r
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen"
+mkdir -p "$base/src/main/assets" "$target/classes" "$target/test-classes/com/android/tools" "$gen"
 
 # unpack each AAR beside itself
 find "$aars" -name '*.aar' | while read -r aar; do
@@ -20,7 +20,7 @@ for dir in "$aars"/main "$aars"/test; do
   [ -d "$dir" ] || continue
   out=$target/classes; [ "$dir" = "$aars/test" ] && out=$target/test-classes
   find "$dir" -name classes.jar | sort | while read -r jar; do
-    unzip -qqo "$jar" -x 'META-INF/*' -d "$out"
+    unzip -qqo "$jar" -x 'META-INF/*' -d "$out" 2>/dev/null
   done
 done
 

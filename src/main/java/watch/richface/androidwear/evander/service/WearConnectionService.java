@@ -13,7 +13,11 @@ import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.WearableListenerService;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
+
+import watch.richface.androidwear.evander.event.OnSettingsChangeEvent;
 
 import watch.richface.shared.settings.ConstantsDataUtil;
 import watch.richface.shared.util.JobTrigger;
@@ -100,7 +104,7 @@ public class WearConnectionService extends WearableListenerService {
 
                         DataMap dataMap = DataMapItem.fromDataItem(item).getDataMap();
 
-                        ConstantsDataUtil.saveAllDataToPreference(this,dataMap);
+                        EventBus.getDefault().post(new OnSettingsChangeEvent(ConstantsDataUtil.saveAllDataToPreference(this,dataMap)));
 
                         if (Log.isLoggable(TAG, Log.DEBUG)) {
                             Log.d(TAG, "Settings data update:" + dataMap);

@@ -111,9 +111,8 @@ public class WatchConstants extends CommonConstants {
         putKeyValue(KEY_BG_HOVER_TYPE, DEFAULT_VALUE_BG_HOVER_NUMBER);
         putKeyValue(KEY_PHONE_BATTERY_LEVEL, DEFAULT_KEY_PHONE_BATTERY_LEVEL);
         putKeyValue(KEY_SHOW_HANDS, DEFAULT_SHOW_HANDS);
-        // This key is used as a bare literal here and in setConfigValue. Both spellings must match
-        // exactly.
-        putKeyValue("FENNICK_BUY_PREMIUM", false);
+        // The purchase, under the key the phone saves and sends it.
+        putKeyValue(KEY_BUY_PREMIUM, false);
         putKeyValue(KEY_VIBRATE_HOUR, DEFAULT_VALUE_VIBRATE_HOUR);
         putKeyValue(KEY_HEART_RATE_START, DEFAULT_VALUE_HEART_RATE_START);
     }
@@ -180,8 +179,7 @@ public class WatchConstants extends CommonConstants {
                 ScreenTime time = ScreenTime.getScreenTimeByName(timeName);
                 ConfigData.get().screenTime = time.getTime();
                 break;
-            // Matches the literal key registered in loadValues.
-            case "FENNICK_BUY_PREMIUM":
+            case KEY_BUY_PREMIUM:
                 ConfigData.get().usePremium = PreferencesUtil.getPrefs(context, key,
                         (boolean) WatchConstants.getInstance().getDefaultValue(key));
                 break;
