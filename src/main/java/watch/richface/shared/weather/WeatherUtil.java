@@ -97,7 +97,7 @@ public class WeatherUtil {
 
         return new CurrentWeatherData(weather.getTempC(), weather.getTempF(),
                 weather.getTempMinC(), weather.getTempMinF(), weather.getTempMaxC(), weather.getTempMaxF(),
-                weatherUnit.getShortCode(), weatherType, nameCity,
+                weatherUnit.name(), weatherType, nameCity,
                 weather.getDayForecasts(), weather.getHourForecasts(), weather.getHumidity());
     }
 

@@ -21,6 +21,7 @@ import watch.richface.androidwear.evander.event.OnSettingsChangeEvent;
 
 import watch.richface.shared.settings.ConstantsDataUtil;
 import watch.richface.shared.util.JobTrigger;
+import watch.richface.shared.weather.service.UpdateWeatherService;
 
 public class WearConnectionService extends WearableListenerService {
 
@@ -76,6 +77,9 @@ public class WearConnectionService extends WearableListenerService {
                 DataMap map1 = DataMap.fromByteArray(messageEvent.getData());
                 ConstantsDataUtil.setFitData(map1);
                 JobTrigger.get().setLastGoogleFitUpdateTimeNow();
+                break;
+            case "/evander_wear_request_weather":
+                UpdateWeatherService.startOneTime(true);
                 break;
             case "/evander_wear_settings_data":
                 DataMap mapSend = DataMap.fromByteArray(messageEvent.getData());
