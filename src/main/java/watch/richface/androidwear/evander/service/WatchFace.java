@@ -106,7 +106,7 @@ public abstract class WatchFace extends CanvasWatchFaceService implements HeartR
     }
 
     @Override
-    public Engine onCreateEngine() {
+    public CanvasWatchFaceService.Engine onCreateEngine() {
         engine = new Engine();
         return engine;
     }
