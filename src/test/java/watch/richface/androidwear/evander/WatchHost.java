@@ -1,9 +1,15 @@
 package watch.richface.androidwear.evander;
 
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -13,7 +19,17 @@ import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.wearable.DataClient;
+import com.google.android.gms.wearable.NodeClient;
+import com.google.android.gms.wearable.Wearable;
+
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import watch.richface.androidwear.evander.model.WatchModel;
 import watch.richface.androidwear.evander.service.CoreWatchFace;
@@ -29,6 +45,8 @@ public class WatchHost implements SurfaceHolder {
 
     public final CoreWatchFace face;
     public final CanvasWatchFaceService.Engine engine;
+    /** The texts drawn in the last frame. */
+    public final List<String> texts = new ArrayList<>();
     private final Bitmap surface = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
 
     public WatchHost() {
@@ -51,6 +69,7 @@ public class WatchHost implements SurfaceHolder {
      * Asks for a frame and returns a copy of it.
      */
     public Bitmap frame() {
+        texts.clear();
         engine.invalidate();
         idle();
         return surface.copy(Bitmap.Config.ARGB_8888, false);
@@ -79,6 +98,19 @@ public class WatchHost implements SurfaceHolder {
         idle();
     }
 
+    /**
+     * The data layer's host (Play services) is not here: sends go to mocks, with no phone connected.
+     */
+    public static MockedStatic<Wearable> mockDataLayer(DataClient dataClient) {
+        MockedStatic<Wearable> wearable = mockStatic(Wearable.class);
+        NodeClient nodeClient = mock(NodeClient.class);
+        wearable.when(() -> Wearable.getDataClient(any(Context.class))).thenReturn(dataClient);
+        wearable.when(() -> Wearable.getNodeClient(any(Context.class))).thenReturn(nodeClient);
+        when(dataClient.putDataItem(any())).thenReturn(Tasks.forResult(null));
+        when(nodeClient.getConnectedNodes()).thenReturn(Tasks.forResult(Collections.emptyList()));
+        return wearable;
+    }
+
     public void destroy() {
         engine.onDestroy();
         face.onDestroy();
@@ -86,7 +118,13 @@ public class WatchHost implements SurfaceHolder {
 
     @Override
     public Canvas lockCanvas() {
-        return new Canvas(surface);
+        return new Canvas(surface) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+                super.drawText(text, x, y, paint);
+            }
+        };
     }
 
     @Override
