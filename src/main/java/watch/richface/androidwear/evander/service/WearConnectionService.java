@@ -19,6 +19,7 @@ import java.util.List;
 
 import watch.richface.androidwear.evander.event.OnSettingsChangeEvent;
 
+import watch.richface.shared.fit.service.GoogleFitUpdateService;
 import watch.richface.shared.settings.ConstantsDataUtil;
 import watch.richface.shared.util.JobTrigger;
 
@@ -80,6 +81,9 @@ public class WearConnectionService extends WearableListenerService {
             case "/evander_wear_settings_data":
                 DataMap mapSend = DataMap.fromByteArray(messageEvent.getData());
                 ConstantsDataUtil.setConstantsValueFromDataMap(this,mapSend);
+                break;
+            case "/evander_wear_request_google_fit":
+                GoogleFitUpdateService.startServiceFromPhone();
                 break;
             default:
                 super.onMessageReceived(messageEvent);
