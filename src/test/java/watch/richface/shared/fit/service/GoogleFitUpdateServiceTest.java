@@ -105,6 +105,9 @@ public class GoogleFitUpdateServiceTest {
     private static long noon(int daysAgo) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 12);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         calendar.add(Calendar.DAY_OF_YEAR, -daysAgo);
         return calendar.getTimeInMillis();
     }
