@@ -81,6 +81,9 @@ public class WearConnectionService extends WearableListenerService {
                 DataMap mapSend = DataMap.fromByteArray(messageEvent.getData());
                 ConstantsDataUtil.setConstantsValueFromDataMap(this,mapSend);
                 break;
+            case "/evander_wear_phone_battery_data":
+                BatteryStatusService.sendBatteryLevel(this);
+                break;
             default:
                 super.onMessageReceived(messageEvent);
                 break;
