@@ -19,6 +19,7 @@ import java.util.List;
 
 import watch.richface.androidwear.evander.event.OnSettingsChangeEvent;
 
+import watch.richface.shared.fit.service.GoogleFitUpdateService;
 import watch.richface.shared.settings.ConstantsDataUtil;
 import watch.richface.shared.util.JobTrigger;
 import watch.richface.shared.weather.service.UpdateWeatherService;
@@ -87,6 +88,9 @@ public class WearConnectionService extends WearableListenerService {
                 break;
             case "/evander_wear_phone_battery_data":
                 BatteryStatusService.sendBatteryLevel(this);
+                break;
+            case "/evander_wear_request_google_fit":
+                GoogleFitUpdateService.startServiceFromPhone();
                 break;
             default:
                 super.onMessageReceived(messageEvent);
