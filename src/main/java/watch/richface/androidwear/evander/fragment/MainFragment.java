@@ -545,6 +545,10 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         for (String key : data) {
             setDataFromPreferenceToView(key);
         }
+        data = PhoneConstants.getInstance().getDefaultValueMap().keySet();
+        for (String key : data) {
+            setDataFromPreferenceToView(key);
+        }
     }
 
     /**

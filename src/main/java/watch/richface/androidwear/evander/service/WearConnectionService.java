@@ -17,6 +17,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
+import watch.richface.androidwear.evander.activity.GoogleFitActivity;
+import watch.richface.androidwear.evander.activity.MainActivity;
 import watch.richface.androidwear.evander.event.OnSettingsChangeEvent;
 
 import watch.richface.shared.fit.service.GoogleFitUpdateService;
@@ -91,6 +93,12 @@ public class WearConnectionService extends WearableListenerService {
                 break;
             case "/evander_wear_request_google_fit":
                 GoogleFitUpdateService.startServiceFromPhone();
+                break;
+            case "/evander_wear_open_settings_on_phone":
+                startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
+            case "/evander_wear_open_google_fit_on_phone":
+                startActivity(new Intent(this, GoogleFitActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             default:
                 super.onMessageReceived(messageEvent);

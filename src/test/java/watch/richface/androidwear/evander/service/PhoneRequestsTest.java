@@ -28,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import watch.richface.androidwear.evander.activity.GoogleFitActivity;
+import watch.richface.androidwear.evander.activity.MainActivity;
+
 /**
  * The watch's requests to the phone, handled by the phone's WearConnectionService.
  */
@@ -68,5 +71,14 @@ public class PhoneRequestsTest {
         ArgumentCaptor<PutDataRequest> captor = ArgumentCaptor.forClass(PutDataRequest.class);
         verify(dataClient).putDataItem(captor.capture());
         assertEquals(57, DataMap.fromByteArray(captor.getValue().getData()).getInt("KEY_PHONE_BATTERY_LEVEL"));
+    }
+
+    @Test
+    public void watchOpensSettingsAndGoogleFitOnThePhone() {
+        receive("/evander_wear_open_settings_on_phone");
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        receive("/evander_wear_open_google_fit_on_phone");
+        assertEquals(GoogleFitActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
