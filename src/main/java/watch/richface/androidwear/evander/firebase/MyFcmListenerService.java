@@ -1,5 +1,6 @@
 package watch.richface.androidwear.evander.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -23,8 +24,7 @@ import watch.richface.androidwear.evander.activity.MainActivity;
 import watch.richface.shared.preference.PreferencesUtil;
 
 /**
- * Builds a single notification from a message's data map; onMessageReceived is empty, so nothing
- * here calls sendNotification.
+ * Builds a single notification from a message's data map; a new token is posted to the server.
  */
 public class MyFcmListenerService extends FirebaseMessagingService {
     private static final String EXTRA_ID = "article_id";
@@ -35,10 +35,18 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private static final String EXTRA_SOUND = "sound";
     private static final String EXTRA_VIBRATE = "vibrate";
 
+    private static final String CHANNEL_ID = "new_watchfaces";
+
     private static String TAG = MyFcmListenerService.class.getSimpleName();
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        sendNotification(remoteMessage.getData());
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        RegistrationIntentService.startOneTime(token);
     }
 
     private void sendNotification(Map data) {
@@ -70,7 +78,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             e.printStackTrace();
         }
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(bitmap != null ? bitmap : BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                 .setContentTitle(articleId)
@@ -86,11 +94,13 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each new
         // notification replaces the previous extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                getString(R.string.notification_channel_new_watchfaces), NotificationManager.IMPORTANCE_DEFAULT));
 
         // Boolean.valueOf is true only for "true" ignoring case; null or any other text turns the
         // option off.
