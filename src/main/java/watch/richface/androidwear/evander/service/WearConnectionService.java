@@ -17,8 +17,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
+import watch.richface.androidwear.evander.activity.GoogleFitActivity;
+import watch.richface.androidwear.evander.activity.MainActivity;
 import watch.richface.androidwear.evander.event.OnSettingsChangeEvent;
 
+import watch.richface.shared.fit.service.GoogleFitUpdateService;
 import watch.richface.shared.settings.ConstantsDataUtil;
 import watch.richface.shared.util.JobTrigger;
 import watch.richface.shared.weather.service.UpdateWeatherService;
@@ -84,6 +87,18 @@ public class WearConnectionService extends WearableListenerService {
             case "/evander_wear_settings_data":
                 DataMap mapSend = DataMap.fromByteArray(messageEvent.getData());
                 ConstantsDataUtil.setConstantsValueFromDataMap(this,mapSend);
+                break;
+            case "/evander_wear_phone_battery_data":
+                BatteryStatusService.sendBatteryLevel(this);
+                break;
+            case "/evander_wear_request_google_fit":
+                GoogleFitUpdateService.startServiceFromPhone();
+                break;
+            case "/evander_wear_open_settings_on_phone":
+                startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
+            case "/evander_wear_open_google_fit_on_phone":
+                startActivity(new Intent(this, GoogleFitActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             default:
                 super.onMessageReceived(messageEvent);
