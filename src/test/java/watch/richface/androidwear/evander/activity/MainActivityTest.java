@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import androidx.work.WorkManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.florent37.materialviewpager.MaterialViewPager;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.DataClient;
 import com.google.android.gms.wearable.DataMap;
@@ -62,6 +64,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import watch.richface.androidwear.evander.R;
+import watch.richface.androidwear.evander.component.ColorPickerDialog;
 import watch.richface.shared.http.RetrofitHttpUtil;
 import watch.richface.shared.location.LocationUtil;
 import watch.richface.shared.preference.PreferencesUtil;
@@ -249,6 +252,22 @@ public class MainActivityTest {
         list.layout(0, 0, 1000, list.getMeasuredHeight());
         TextView name = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.watchName);
         assertEquals("Face B", name.getText().toString());
+
+        view(R.id.btnMoreWatches).performClick();
+        assertEquals(1, ((MaterialViewPager) view(R.id.materialViewPager)).getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void textColourChosenInThePickerIsSavedAndSent() {
+        start();
+
+        view(R.id.textColor).performClick();
+        ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(picker.getColor(), PreferencesUtil.getPrefs(context, "TEXT_INTERACTIVE_COLOR", 0));
+        assertEquals(picker.getColor(), lastSentWith("TEXT_INTERACTIVE_COLOR").getInt("TEXT_INTERACTIVE_COLOR"));
     }
 
     @Test
