@@ -20,7 +20,6 @@ import java.util.List;
 import watch.richface.androidwear.evander.activity.GoogleFitActivity;
 import watch.richface.androidwear.evander.activity.MainActivity;
 import watch.richface.androidwear.evander.event.OnSettingsChangeEvent;
-
 import watch.richface.shared.fit.service.GoogleFitUpdateService;
 import watch.richface.shared.settings.ConstantsDataUtil;
 import watch.richface.shared.util.JobTrigger;
