@@ -222,7 +222,7 @@ public class SettingsItemUtil {
             PreferencesUtil.savePrefs(context, stringValueItem.prefKey, prefs_val);
         } else if (item instanceof ColorSettingsItem) {
             ColorSettingsItem colorSettingsItem = (ColorSettingsItem) item;
-            PreferencesUtil.savePrefs(context, colorSettingsItem.prefKey, colorSettingsItem.colorCode);
+            PreferencesUtil.savePrefs(context, colorSettingsItem.prefKey, colorSettingsItem.enumOrderId);
         } else if (item instanceof EnumSettingsItem) {
             EnumSettingsItem enumSettingsItem = (EnumSettingsItem) item;
             PreferencesUtil.savePrefs(context, enumSettingsItem.prefKey, enumSettingsItem.anEnum.toString());
