@@ -9,8 +9,6 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.wearable.DataMap;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -503,12 +501,12 @@ public class CoreWatchFace extends WatchFace {
     }
 
     /**
-     * An empty DataMap is sent after the palette changes, and onColorChange then lets components
-     * pick up the new colors.
+     * The new preset is sent to the phone after the palette changes, and onColorChange then lets
+     * components pick up the new colors.
      */
     private void setColorPallet() {
         ColorPalletUtil.setColorPallet(this);
-        Sender.sendDataMap(this, new DataMap());
+        Sender.sendData(this, "PRESET_INTERACTIVE_COLOR", ConfigData.get().presetId);
         onColorChange();
     }
 

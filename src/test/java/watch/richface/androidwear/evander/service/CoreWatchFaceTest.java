@@ -1,0 +1,99 @@
+package watch.richface.androidwear.evander.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+
+import android.content.Context;
+
+import com.google.android.gms.wearable.DataClient;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.Wearable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mockito.ArgumentCaptor;
+import org.mockito.MockedStatic;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import watch.richface.androidwear.evander.WatchHost;
+import watch.richface.shared.preference.PreferencesUtil;
+import watch.richface.shared.settings.ConfigData;
+import watch.richface.shared.settings.ConstantsDataUtil;
+import watch.richface.shared.settings.enums.WatchOption;
+
+/**
+ * The face's taps on the clock view (tap points in the 480 px layout of CoreWatchFace).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CoreWatchFaceTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final DataClient dataClient = mock(DataClient.class);
+    private MockedStatic<Wearable> wearable;
+    private WatchHost watch;
+
+    @Before
+    public void setUp() {
+        wearable = WatchHost.mockDataLayer(dataClient);
+    }
+
+    @After
+    public void tearDown() {
+        watch.destroy();
+        wearable.close();
+    }
+
+    private void buyPremium() {
+        PreferencesUtil.savePrefs(context, "EVANDER_BUY_PREMIUM", true);
+        ConstantsDataUtil.refreshConfigData(context);
+    }
+
+    @Test
+    public void lockerTapTogglesLockForPremiumOnly() {
+        watch = new WatchHost();
+        watch.tap(407, 172);
+        assertFalse(ConfigData.get().locked);
+
+        buyPremium();
+        watch.tap(407, 172);
+        assertTrue(ConfigData.get().locked);
+        watch.tap(407, 172);
+        assertFalse(ConfigData.get().locked);
+    }
+
+    @Test
+    public void weatherTapShowsForecastAndBackReturnsToClock() {
+        buyPremium();
+        watch = new WatchHost();
+        watch.tap(258, 101);
+        assertEquals(WatchOption.FORECAST, ConfigData.get().viewOption);
+        watch.tap(245, 366);
+        assertEquals(WatchOption.CLOCK, ConfigData.get().viewOption);
+    }
+
+    @Test
+    public void centreTapStepsColourPresetAndSavesIt() {
+        PreferencesUtil.savePrefs(context, "COLOR_ON_TAP", true);
+        buyPremium();
+        watch = new WatchHost();
+        int next = ConfigData.get().presetId + 1;
+
+        watch.tap(218, 220);
+
+        assertEquals(next, ConfigData.get().presetId);
+        assertEquals(next, PreferencesUtil.getPrefs(context, "PRESET_INTERACTIVE_COLOR", -1));
+        ArgumentCaptor<PutDataRequest> sent = ArgumentCaptor.forClass(PutDataRequest.class);
+        verify(dataClient, atLeastOnce()).putDataItem(sent.capture());
+        assertEquals(next, DataMap.fromByteArray(sent.getValue().getData()).getInt("PRESET_INTERACTIVE_COLOR", -1));
+    }
+}
