@@ -1,7 +1,6 @@
 package watch.richface.androidwear.evander.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
@@ -18,7 +17,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.wearable.complications.ComplicationProviderInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.wear.activity.ConfirmationActivity;
@@ -35,12 +36,16 @@ import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
 
 import watch.richface.androidwear.evander.R;
 import watch.richface.shared.preference.PreferencesUtil;
+import watch.richface.shared.settings.ConfigData;
+import watch.richface.shared.settings.enums.ComplicationPosition;
+import watch.richface.shared.settings.enums.ComplicationType;
 import watch.richface.shared.settings.enums.PresetColor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +53,67 @@ public class WatchSettingsScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Lays the settings list out on a watch-sized screen and taps one row. */
-    static void clickRow(Activity activity, int position) {
+    /** Lays the settings list out on a watch-sized screen and returns one row. */
+    static View row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.settings_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 400, 800);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void clickRow(Activity activity, int position) {
+        row(activity, position).performClick();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void customizeShowsComplicationsOnlyForPremium() {
+        CustomizeActivity free = Robolectric.buildActivity(CustomizeActivity.class).setup().get();
+        assertEquals(1, ((RecyclerView) free.findViewById(R.id.settings_list)).getAdapter().getItemCount());
+        assertEquals(free.getString(R.string.title_settings_colors), text(row(free, 0), R.id.settings_item_title));
+
+        PreferencesUtil.savePrefs(context, "EVANDER_BUY_PREMIUM", true);
+        ConfigData.init(context);
+        CustomizeActivity premium = Robolectric.buildActivity(CustomizeActivity.class).setup().get();
+        assertEquals(2, ((RecyclerView) premium.findViewById(R.id.settings_list)).getAdapter().getItemCount());
+        assertEquals(premium.getString(R.string.title_settings_complications), text(row(premium, 0), R.id.settings_item_title));
+    }
+
+    @Test
+    public void pickedComplicationIsSavedAndListed() {
+        ActivityController<ComplicationsActivity> slots = Robolectric.buildActivity(ComplicationsActivity.class).setup();
+        clickRow(slots.get(), 1); // BOTTOM
+        Intent pickerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        ComplicationPickerActivity picker = Robolectric.buildActivity(ComplicationPickerActivity.class, pickerIntent).setup().get();
+        clickRow(picker, 2); // WATCH_BATTERY, PHONE_BATTERY, FIT_STEPS
+        assertEquals("FIT_STEPS", PreferencesUtil.getPrefs(context, "2", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(picker.isFinishing());
+
+        slots.pause().resume();
+        assertEquals(context.getString(ComplicationType.FIT_STEPS.getResourceId()),
+                text(row(slots.get(), 1), R.id.settings_item_summary));
+    }
+
+    @Test
+    public void providerChooserResultSavesProviderName() {
+        Intent intent = new Intent(context, ComplicationPickerActivity.class)
+                .putExtra("EXTRA_COMPLICATION_POSITION_PREF", "3")
+                .putExtra("EXTRA_COMPLICATION_POSITION_ID", ComplicationPosition.LEFT.ordinal());
+        ComplicationPickerActivity picker = Robolectric.buildActivity(ComplicationPickerActivity.class, intent).setup().get();
+        clickRow(picker, 0); // EXTERNAL
+        Intent chooser = shadowOf(picker).getNextStartedActivity();
+
+        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra(
+                "android.support.wearable.complications.EXTRA_PROVIDER_INFO", new ComplicationProviderInfo("World clock")));
+
+        assertEquals("EXTERNAL", PreferencesUtil.getPrefs(context, "3", ""));
+        assertEquals("World clock", PreferencesUtil.getPrefs(context, "EXTRA_COMPLICATION_PROVIDER_NAME_3", ""));
     }
 
     @Test
