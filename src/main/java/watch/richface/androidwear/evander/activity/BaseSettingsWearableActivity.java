@@ -26,8 +26,6 @@ import watch.richface.androidwear.evander.util.SettingsItemUtil;
  */
 public abstract class BaseSettingsWearableActivity extends Activity {
 
-    private static final String TAG = "BaseSettingsWActivity";
-
     /**
      * Long enough for the tapped row's new state to be seen before the screen closes.
      */
