@@ -26,6 +26,7 @@ import com.google.android.gms.wearable.Wearable;
 
 import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,6 +51,9 @@ public class WatchHost implements SurfaceHolder {
     private final Bitmap surface = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
 
     public WatchHost() {
+        // Animation frames run only when a frame is asked for: otherwise idling plays the face's
+        // animations on and on, moving the clock past the heart-rate reading's time-out.
+        ShadowChoreographer.setPaused(true);
         face = Robolectric.setupService(CoreWatchFace.class);
         engine = face.onCreateEngine();
         engine.onCreate(this);

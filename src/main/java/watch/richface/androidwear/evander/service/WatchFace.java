@@ -24,10 +24,15 @@ import android.view.SurfaceHolder;
 
 import androidx.core.content.ContextCompat;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import watch.richface.androidwear.evander.event.OnSettingsChangeEvent;
 import watch.richface.androidwear.evander.listener.CountStepListener;
 import watch.richface.androidwear.evander.listener.HeartRateListener;
 import watch.richface.androidwear.evander.listener.HeartRateManager;
@@ -39,6 +44,7 @@ import watch.richface.androidwear.evander.util.ComplicationDataUtil;
 import watch.richface.androidwear.evander.util.ImageUtil;
 import watch.richface.androidwear.evander.util.PositionUtil;
 import watch.richface.shared.settings.ConfigData;
+import watch.richface.shared.settings.ConstantsDataUtil;
 import watch.richface.shared.settings.enums.ComplicationPosition;
 import watch.richface.shared.settings.enums.WatchOption;
 import watch.richface.shared.util.JobTrigger;
@@ -102,7 +108,17 @@ public abstract class WatchFace extends CanvasWatchFaceService implements HeartR
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         registerReceiver(receiver, filter);
+        EventBus.getDefault().register(this);
         Sender.startWatchFaceActionDataMap(this);
+    }
+
+    /**
+     * Settings received from the phone are in ConfigData already; the components take their colours
+     * again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSettingsChanged(OnSettingsChangeEvent event) {
+        if (engine != null && engine.componentsInitialised) onColorChange();
     }
 
     @Override
@@ -228,6 +244,7 @@ public abstract class WatchFace extends CanvasWatchFaceService implements HeartR
     @Override
     public void onDestroy() {
         unregisterReceiver(receiver);
+        EventBus.getDefault().unregister(this);
         heartRateManager.unRegister();
         stepCounterManager.unregister();
         for (Component component : getComponents()) {
@@ -306,6 +323,9 @@ public abstract class WatchFace extends CanvasWatchFaceService implements HeartR
                     stepCounterManager.register();
                 }
                 if (componentsInitialised) {
+                    // The watch's settings screens save to the preferences only.
+                    ConstantsDataUtil.refreshConfigData(WatchFace.this);
+                    onColorChange();
                     for (Component component : getComponents()) {
                         component.onUpdate();
                         for (int id : COMPLICATION_IDS) {
