@@ -96,4 +96,13 @@ public class CoreWatchFaceTest {
         verify(dataClient, atLeastOnce()).putDataItem(sent.capture());
         assertEquals(next, DataMap.fromByteArray(sent.getValue().getData()).getInt("PRESET_INTERACTIVE_COLOR", -1));
     }
+
+    @Test
+    public void presetPickedInTheWatchSettingsShowsWhenTheFaceIsBack() {
+        watch = new WatchHost();
+        watch.engine.onVisibilityChanged(false);
+        PreferencesUtil.savePrefs(context, "PRESET_INTERACTIVE_COLOR", 3);
+        watch.engine.onVisibilityChanged(true);
+        assertEquals(3, ConfigData.get().presetId);
+    }
 }
