@@ -22,6 +22,8 @@ import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import watch.richface.androidwear.evander.event.OnSettingsChangeEvent;
 
 import watch.richface.androidwear.evander.service.WearConnectionService;
 import watch.richface.shared.preference.PreferencesUtil;
@@ -99,10 +105,24 @@ public class SettingsSyncTest {
         DataEventBuffer buffer = mock(DataEventBuffer.class);
         when(buffer.iterator()).thenReturn(Collections.singletonList(event).iterator());
 
+        SettingsListener listener = new SettingsListener();
+        EventBus.getDefault().register(listener);
         Robolectric.setupService(WearConnectionService.class).onDataChanged(buffer);
+        EventBus.getDefault().unregister(listener);
 
         assertTrue(PreferencesUtil.getPrefs(context, CommonConstants.KEY_BUY_PREMIUM, false));
         assertTrue(ConfigData.get().isPremium());
+        assertEquals(Collections.singletonList(CommonConstants.KEY_BUY_PREMIUM), listener.keys);
+    }
+
+    /** Stands for the phone's settings screen, which refreshes the received keys. */
+    public static class SettingsListener {
+        final List<String> keys = new ArrayList<>();
+
+        @Subscribe
+        public void onSettingsChanged(OnSettingsChangeEvent event) {
+            keys.addAll(event.getKeys());
+        }
     }
 
     @Test
