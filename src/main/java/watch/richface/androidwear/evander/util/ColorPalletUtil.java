@@ -12,10 +12,9 @@ public class ColorPalletUtil {
     private static final String TAG = "ColorPalletUtil";
 
     public static void setColorPallet(Context context) {
-        // Steps to the next preset. Once the id reaches or passes the number of presets, it wraps
-        // to the first preset's ordinal. With 5 presets, 4 becomes 5, then 5 wraps to
-        // PRESET_COLOR_1.
-        if (ConfigData.get().presetId >= PresetColor.values().length) {
+        // Steps to the next preset. From the last preset, or past it, it wraps to the first
+        // preset's ordinal. With 6 presets, 4 becomes 5, then 5 wraps to PRESET_COLOR_1.
+        if (ConfigData.get().presetId >= PresetColor.values().length - 1) {
             ConfigData.get().presetId = PresetColor.PRESET_COLOR_1.ordinal();
         } else
             ConfigData.get().presetId += 1;

@@ -28,6 +28,7 @@ import watch.richface.androidwear.evander.WatchHost;
 import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.settings.ConfigData;
 import watch.richface.shared.settings.ConstantsDataUtil;
+import watch.richface.shared.settings.enums.PresetColor;
 import watch.richface.shared.settings.enums.WatchOption;
 
 /**
@@ -95,6 +96,11 @@ public class CoreWatchFaceTest {
         ArgumentCaptor<PutDataRequest> sent = ArgumentCaptor.forClass(PutDataRequest.class);
         verify(dataClient, atLeastOnce()).putDataItem(sent.capture());
         assertEquals(next, DataMap.fromByteArray(sent.getValue().getData()).getInt("PRESET_INTERACTIVE_COLOR", -1));
+
+        // from the last preset the next tap wraps to the first
+        ConfigData.get().presetId = PresetColor.values().length - 1;
+        watch.tap(218, 220);
+        assertEquals(0, ConfigData.get().presetId);
     }
 
     @Test
