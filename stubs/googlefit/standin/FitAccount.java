@@ -38,10 +38,6 @@ public final class FitAccount {
         prefs(context).edit().putBoolean(KEY_SIGNED_IN, true).apply();
     }
 
-    public static void signOut(Context context) {
-        prefs(context).edit().putBoolean(KEY_SIGNED_IN, false).apply();
-    }
-
     static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }

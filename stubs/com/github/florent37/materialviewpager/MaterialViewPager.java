@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A view, inflatable from XML, that creates and holds the ViewPager of its pages.
@@ -18,8 +16,6 @@ import java.util.List;
 public class MaterialViewPager extends FrameLayout {
 
     private final ViewPager viewPager;
-    // Scroll views of the pages, recorded by MaterialViewPagerHelper.registerScrollView.
-    final List<View> scrollViews = new ArrayList<>();
 
     public MaterialViewPager(Context context) {
         this(context, null);

@@ -15,8 +15,8 @@ public class MaterialViewPagerHelper {
     private static final String TAG = "MaterialViewPager";
 
     /**
-     * Records the scroll view with the activity's MaterialViewPager; does nothing when the
-     * activity shows none.
+     * Finds the activity's MaterialViewPager for the scroll view; the stand-in has no header to
+     * move with it.
      */
     public static void registerScrollView(Activity activity, View scrollView) {
         MaterialViewPager materialViewPager = findMaterialViewPager(activity.getWindow().getDecorView());
@@ -25,9 +25,6 @@ public class MaterialViewPagerHelper {
                 Log.d(TAG, "registerScrollView: no MaterialViewPager in " + activity);
             }
             return;
-        }
-        if (!materialViewPager.scrollViews.contains(scrollView)) {
-            materialViewPager.scrollViews.add(scrollView);
         }
         if (MaterialViewPagerAnimator.ENABLE_LOG) {
             Log.d(TAG, "registerScrollView: " + scrollView);

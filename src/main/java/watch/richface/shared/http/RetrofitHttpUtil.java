@@ -24,6 +24,10 @@ public class RetrofitHttpUtil {
         service = null;
     }
 
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
     public static RichfaceService getService() {
         if (service == null) {
             service = new Retrofit.Builder()

@@ -99,8 +99,4 @@ public class PreferencesUtil {
             return null;
         }
     }
-
-    public static void saveConfigData(Context context, ConfigData configData) {
-        savePrefs(context, CommonConstants.KEY_CONFIG_DATA, new Gson().toJson(configData));
-    }
 }

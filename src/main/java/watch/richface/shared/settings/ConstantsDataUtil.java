@@ -1,11 +1,9 @@
 package watch.richface.shared.settings;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.google.android.gms.wearable.DataMap;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +31,6 @@ import watch.richface.shared.weather.model.CurrentWeatherData;
  */
 public class ConstantsDataUtil {
 
-    private static final String TAG = "ConstantsDataUtil";
-
     private ConstantsDataUtil() {
     }
 
@@ -55,12 +51,15 @@ public class ConstantsDataUtil {
     }
 
     /**
-     * Writes every default back into the preferences; the purchase is not a setting and stays.
+     * Writes every default back into the preferences; the purchase, the Google Fit sign-in and the
+     * phone's battery level are no settings and stay.
      */
     public static void restoreDataOnPhone(Context context) {
+        List<String> kept = Arrays.asList(CommonConstants.KEY_BUY_PREMIUM,
+                GoogleFitConstants.KEY_GOOGLE_FIT_LOGIN_ON_PHONE, WatchConstants.KEY_PHONE_BATTERY_LEVEL);
         for (CommonConstants constants : getAllConstants()) {
             for (Map.Entry<String, Object> entry : constants.getDefaultValueMap().entrySet()) {
-                if (CommonConstants.KEY_BUY_PREMIUM.equals(entry.getKey())) continue;
+                if (kept.contains(entry.getKey())) continue;
                 PreferencesUtil.saveObject(context, entry.getKey(), entry.getValue());
             }
         }
@@ -106,28 +105,21 @@ public class ConstantsDataUtil {
     }
 
     /**
-     * Keeps the weather the phone sent; a text that is not weather data leaves the current one.
+     * Keeps the weather the phone sent; a text that is not weather data throws and leaves the
+     * current one.
      */
     public static void setWeatherData(DataMap dataMap) {
-        try {
-            CurrentWeatherData data = new Gson().fromJson(dataMap.getString("WEATHER_DATA"), CurrentWeatherData.class);
-            if (data == null) return;
-            ConfigData.get().currentWeatherData = data;
-            ConfigData.get().weatherHumidity = data.humidity;
-        } catch (JsonParseException e) {
-            Log.e(TAG, "setWeatherData: ", e);
-        }
+        CurrentWeatherData data = new Gson().fromJson(dataMap.getString("WEATHER_DATA"), CurrentWeatherData.class);
+        if (data == null) return;
+        ConfigData.get().currentWeatherData = data;
+        ConfigData.get().weatherHumidity = data.humidity;
     }
 
     public static void setFitData(DataMap dataMap) {
-        try {
-            FitnessDataSummary data = new Gson().fromJson(dataMap.getString(GoogleFitConstants.KEY_GOOGLE_FIT_DATA), FitnessDataSummary.class);
-            if (data == null) return;
-            ConfigData.get().fitnessDataSummary = data;
-            parseFitData();
-        } catch (JsonParseException e) {
-            Log.e(TAG, "setFitData: ", e);
-        }
+        FitnessDataSummary data = new Gson().fromJson(dataMap.getString(GoogleFitConstants.KEY_GOOGLE_FIT_DATA), FitnessDataSummary.class);
+        if (data == null) return;
+        ConfigData.get().fitnessDataSummary = data;
+        parseFitData();
     }
 
     /**

@@ -2,6 +2,7 @@ package watch.richface.shared.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mock;
@@ -21,6 +22,7 @@ import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
+import com.google.gson.JsonSyntaxException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -150,7 +152,7 @@ public class SettingsSyncTest {
         map.putString("WEATHER_DATA", "{\"city\":\"Oslo\",\"symbol\":3}");
         ConstantsDataUtil.setWeatherData(map);
         map.putString("WEATHER_DATA", "not json");
-        ConstantsDataUtil.setWeatherData(map);
+        assertThrows(JsonSyntaxException.class, () -> ConstantsDataUtil.setWeatherData(map));
 
         assertEquals("Oslo", ConfigData.get().currentWeatherData.city);
     }

@@ -49,11 +49,6 @@ public class MainActivity extends AppCompatActivity implements IapPurchaseListen
             public int getCount() {
                 return 2;
             }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return getString(position == PAGE_SETTINGS ? R.string.phone_tab_settings : R.string.phone_tab_watch_faces);
-            }
         });
         showNewWatchFace(getIntent());
     }

@@ -331,7 +331,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         webSettings.setJavaScriptEnabled(true);//enable js
         webView.setWebChromeClient(new WebChromeClient() {
         });
-        webView.loadUrl("https://www.watchfaces.example/pushbanner.php");
+        webView.loadUrl(RetrofitHttpUtil.getBaseUrl() + "pushbanner.php");
         CardView webViewCard = (CardView) view.findViewById(R.id.push_card_view);
         webViewCard.setVisibility(View.VISIBLE);
 

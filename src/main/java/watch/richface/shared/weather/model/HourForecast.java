@@ -1,13 +1,7 @@
 package watch.richface.shared.weather.model;
 
 /**
- * One forecast hour: temperature in Celsius, the icon as a WeatherType ordinal and the time in
- * epoch milliseconds.
+ * One forecast hour. The models keep a list of them; no provider fills one yet.
  */
 public class HourForecast {
-    public long timestamp;
-
-    public double temp;
-
-    public int symbolIcon;
 }
