@@ -34,6 +34,8 @@ import java.util.List;
 
 import watch.richface.androidwear.evander.model.WatchModel;
 import watch.richface.androidwear.evander.service.CoreWatchFace;
+import watch.richface.shared.settings.ConstantsDataUtil;
+import watch.richface.shared.preference.PreferencesUtil;
 
 /**
  * Plays the watch for the watch face under Robolectric: starts CoreWatchFace and its engine on a
@@ -181,5 +183,13 @@ public class WatchHost implements SurfaceHolder {
     @Override
     public Surface getSurface() {
         return null;
+    }
+
+    /**
+     * Premium as a purchase leaves it: the phone's purchase key saved, the settings read again.
+     */
+    public static void buyPremium(Context context) {
+        PreferencesUtil.savePrefs(context, "EVANDER_BUY_PREMIUM", true);
+        ConstantsDataUtil.refreshConfigData(context);
     }
 }

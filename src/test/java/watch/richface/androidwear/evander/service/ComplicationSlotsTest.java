@@ -40,7 +40,6 @@ import watch.richface.shared.fit.FitnessDataSummary;
 import watch.richface.shared.fit.StepHistory;
 import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.settings.ConfigData;
-import watch.richface.shared.settings.ConstantsDataUtil;
 import watch.richface.shared.settings.enums.ComplicationPosition;
 import watch.richface.shared.settings.enums.ComplicationType;
 import watch.richface.shared.weather.model.DayForecast;
@@ -66,11 +65,6 @@ public class ComplicationSlotsTest {
     public void tearDown() {
         watch.destroy();
         wearable.close();
-    }
-
-    private void buyPremium() {
-        PreferencesUtil.savePrefs(context, "EVANDER_BUY_PREMIUM", true);
-        ConstantsDataUtil.refreshConfigData(context);
     }
 
     private void startWatch() {
@@ -116,7 +110,7 @@ public class ComplicationSlotsTest {
 
     @Test
     public void eachSlotTypeDrawsInItsSlot() {
-        buyPremium();
+        WatchHost.buyPremium(context);
         startWatch();
         for (ComplicationType type : ComplicationType.values()) {
             // The pickers offer neither WEATHER nor STOPWATCH for a slot; NONE is the empty slot.
@@ -135,7 +129,7 @@ public class ComplicationSlotsTest {
 
     @Test
     public void externalShortTextIsDrawnAndItsTapActionSent() {
-        buyPremium();
+        WatchHost.buyPremium(context);
         startWatch();
         Intent action = new Intent(context, CoreWatchFace.class).setAction("provider.TAP");
         PendingIntent tapAction = PendingIntent.getService(context, 0, action, PendingIntent.FLAG_IMMUTABLE);
@@ -151,7 +145,7 @@ public class ComplicationSlotsTest {
 
     @Test
     public void coffeeTapRaisesTheCounter() {
-        buyPremium();
+        WatchHost.buyPremium(context);
         PreferencesUtil.savePrefs(context, ComplicationPosition.LEFT.getKeyValue(), ComplicationType.COFFEE_COUNTER.name());
         startWatch();
         int coffee = ConfigData.get().currentCoffee;
@@ -161,7 +155,7 @@ public class ComplicationSlotsTest {
 
     @Test
     public void heartRateReadingIsDrawnInItsSlot() {
-        buyPremium();
+        WatchHost.buyPremium(context);
         PreferencesUtil.savePrefs(context, ComplicationPosition.LEFT.getKeyValue(), ComplicationType.HEART_RATE.name());
         SensorManager sensorManager = context.getSystemService(SensorManager.class);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_HEART_RATE));
@@ -178,7 +172,7 @@ public class ComplicationSlotsTest {
 
     @Test
     public void forecastViewDrawsFourDays() {
-        buyPremium();
+        WatchHost.buyPremium(context);
         startWatch();
         ConfigData.get().weatherUnit = "CELSIUS";
         long day = 24 * 3600 * 1000L;
@@ -192,7 +186,7 @@ public class ComplicationSlotsTest {
 
     @Test
     public void stepsViewDrawsItsBars() {
-        buyPremium();
+        WatchHost.buyPremium(context);
         PreferencesUtil.savePrefs(context, ComplicationPosition.LEFT.getKeyValue(), ComplicationType.FIT_STEPS.name());
         startWatch();
         FitnessDataSummary fit = new FitnessDataSummary();

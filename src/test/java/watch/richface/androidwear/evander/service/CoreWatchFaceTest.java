@@ -27,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import watch.richface.androidwear.evander.WatchHost;
 import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.settings.ConfigData;
-import watch.richface.shared.settings.ConstantsDataUtil;
 import watch.richface.shared.settings.enums.PresetColor;
 import watch.richface.shared.settings.enums.WatchOption;
 
@@ -54,18 +53,13 @@ public class CoreWatchFaceTest {
         wearable.close();
     }
 
-    private void buyPremium() {
-        PreferencesUtil.savePrefs(context, "EVANDER_BUY_PREMIUM", true);
-        ConstantsDataUtil.refreshConfigData(context);
-    }
-
     @Test
     public void lockerTapTogglesLockForPremiumOnly() {
         watch = new WatchHost();
         watch.tap(407, 172);
         assertFalse(ConfigData.get().locked);
 
-        buyPremium();
+        WatchHost.buyPremium(context);
         watch.tap(407, 172);
         assertTrue(ConfigData.get().locked);
         watch.tap(407, 172);
@@ -74,7 +68,7 @@ public class CoreWatchFaceTest {
 
     @Test
     public void weatherTapShowsForecastAndBackReturnsToClock() {
-        buyPremium();
+        WatchHost.buyPremium(context);
         watch = new WatchHost();
         watch.tap(258, 101);
         assertEquals(WatchOption.FORECAST, ConfigData.get().viewOption);
@@ -85,7 +79,7 @@ public class CoreWatchFaceTest {
     @Test
     public void centreTapStepsColourPresetAndSavesIt() {
         PreferencesUtil.savePrefs(context, "COLOR_ON_TAP", true);
-        buyPremium();
+        WatchHost.buyPremium(context);
         watch = new WatchHost();
         int next = ConfigData.get().presetId + 1;
 
