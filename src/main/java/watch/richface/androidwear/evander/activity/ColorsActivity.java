@@ -25,7 +25,7 @@ public class ColorsActivity extends BaseSettingsWearableActivity {
         for (PresetColor presetColor : PresetColor.values()) {
             settingsItems.add(new ColorSettingsItem(R.drawable.ic_settings_colors,
                     getString(presetColor.getResourceId()), ColorConstants.KEY_PRESET_INTERACTIVE_COLOR,
-                    presetColor.getBgColor(), presetColor.getResourceId(), presetColor.ordinal()));
+                    presetColor.getTextColor(), presetColor.getResourceId(), presetColor.ordinal()));
         }
         setSettingsItems(settingsItems);
     }

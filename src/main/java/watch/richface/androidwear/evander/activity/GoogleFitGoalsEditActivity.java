@@ -59,8 +59,11 @@ public class GoogleFitGoalsEditActivity extends Activity {
                     textId = R.string.title_settings_miles;
                 }
                 break;
+            case "KEY_GOALS_CALORIES":
+                textId = R.string.title_calories;
+                break;
             case "KEY_GOALS_STEPS":
-            // Steps and any unknown key fall back to the steps label.
+            // Steps and any other key show the steps label.
             default:
                 textId = R.string.title_steps;
         }

@@ -113,12 +113,12 @@ public abstract class WatchFace extends CanvasWatchFaceService implements HeartR
     }
 
     /**
-     * Settings received from the phone are in ConfigData already; the components take their colours
-     * again.
+     * Settings received from the phone are in the preferences already; the components and slots
+     * take them.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSettingsChanged(OnSettingsChangeEvent event) {
-        if (engine != null && engine.componentsInitialised) onColorChange();
+        if (engine != null && engine.componentsInitialised) engine.updateComponents();
     }
 
     @Override
@@ -322,21 +322,26 @@ public abstract class WatchFace extends CanvasWatchFaceService implements HeartR
                 if (ContextCompat.checkSelfPermission(WatchFace.this, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED) {
                     stepCounterManager.register();
                 }
-                if (componentsInitialised) {
-                    // The watch's settings screens save to the preferences only.
-                    ConstantsDataUtil.refreshConfigData(WatchFace.this);
-                    onColorChange();
-                    for (Component component : getComponents()) {
-                        component.onUpdate();
-                        for (int id : COMPLICATION_IDS) {
-                            component.onComplicationUpdate(id, ComplicationDataUtil.get().getComplicationData(id));
-                        }
-                    }
-                }
+                if (componentsInitialised) updateComponents();
             } else {
                 stepCounterManager.unregister();
             }
             updateTimer();
+        }
+
+        /**
+         * The components and slots take the settings again: the watch's settings screens save to the
+         * preferences only.
+         */
+        void updateComponents() {
+            ConstantsDataUtil.refreshConfigData(WatchFace.this);
+            onColorChange();
+            for (Component component : getComponents()) {
+                component.onUpdate();
+                for (int id : COMPLICATION_IDS) {
+                    component.onComplicationUpdate(id, ComplicationDataUtil.get().getComplicationData(id));
+                }
+            }
         }
 
         @Override

@@ -129,6 +129,9 @@ public class WatchSettingsScreensTest {
     @Test
     public void colorsSavesPresetOrdinalAndCloses() {
         ColorsActivity activity = Robolectric.buildActivity(ColorsActivity.class).setup().get();
+        // the swatch shows the accent colour the preset gives the face, and is named after it
+        assertEquals("Blue", text(row(activity, 2), R.id.settings_item_title));
+        assertEquals(0xFF1C43FF, row(activity, 2).findViewById(R.id.settings_item_circle).getBackgroundTintList().getDefaultColor());
 
         clickRow(activity, 2);
 
@@ -153,6 +156,16 @@ public class WatchSettingsScreensTest {
         Intent confirmation = shadowOf(edit).getNextStartedActivity();
         assertEquals(ConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void caloriesGoalIsLabelledCalories() {
+        PreferencesUtil.savePrefs(context, "KEY_GOALS_CALORIES", 600);
+        Intent intent = new Intent(context, GoogleFitGoalsEditActivity.class).putExtra("GOALS_PREF", "KEY_GOALS_CALORIES");
+        GoogleFitGoalsEditActivity edit = Robolectric.buildActivity(GoogleFitGoalsEditActivity.class, intent).setup().get();
+
+        assertEquals("600", ((EditText) edit.findViewById(R.id.goalsEditText)).getText().toString());
+        assertEquals("Calories", ((TextView) edit.findViewById(R.id.text_view_goals_label)).getText().toString());
     }
 
     @Test

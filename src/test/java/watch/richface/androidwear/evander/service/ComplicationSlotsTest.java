@@ -3,6 +3,7 @@ package watch.richface.androidwear.evander.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,10 +13,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationText;
 
 import com.google.android.gms.wearable.DataClient;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 
 import org.junit.After;
@@ -23,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockito.MockedStatic;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -30,6 +37,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import watch.richface.androidwear.evander.WatchHost;
 import watch.richface.androidwear.evander.model.Position;
@@ -93,7 +101,10 @@ public class ComplicationSlotsTest {
         setSlot(slot, ComplicationType.NONE);
         Bitmap empty = watch.frame();
         setSlot(slot, type);
-        Bitmap drawn = watch.frame();
+        return slotPixelsChanged(slot, empty, watch.frame());
+    }
+
+    private int slotPixelsChanged(ComplicationPosition slot, Bitmap empty, Bitmap drawn) {
         float scale = WatchModel.get().getScale();
         Position position = PositionUtil.getInstance().getPosition("placeHolder_" + slot.getKeyValue());
         int centreX = Math.round(WatchModel.get().getCenterX() + position.getX() * scale);
@@ -117,6 +128,29 @@ public class ComplicationSlotsTest {
             if (type == ComplicationType.NONE || type == ComplicationType.WEATHER || type == ComplicationType.STOPWATCH) continue;
             assertTrue(type.name(), slotPixelsDrawn(ComplicationPosition.LEFT, type) > 0);
         }
+    }
+
+    @Test
+    public void slotTypeFromThePhoneShowsOnTheVisibleFace() {
+        WatchHost.buyPremium(context);
+        PreferencesUtil.savePrefs(context, ComplicationPosition.TOP.getKeyValue(), ComplicationType.NONE.name());
+        startWatch();
+        Bitmap empty = watch.frame();
+
+        PutDataMapRequest request = PutDataMapRequest.create("/evander_wear_settings_data");
+        request.getDataMap().putString(ComplicationPosition.TOP.getKeyValue(), ComplicationType.WATCH_BATTERY.name());
+        DataItem item = mock(DataItem.class);
+        when(item.getUri()).thenReturn(Uri.parse("wear://phone/evander_wear_settings_data"));
+        when(item.getData()).thenReturn(request.asPutDataRequest().getData());
+        when(item.freeze()).thenReturn(item);
+        DataEvent event = mock(DataEvent.class);
+        when(event.getType()).thenReturn(DataEvent.TYPE_CHANGED);
+        when(event.getDataItem()).thenReturn(item);
+        DataEventBuffer buffer = mock(DataEventBuffer.class);
+        when(buffer.iterator()).thenReturn(Collections.singletonList(event).iterator());
+        Robolectric.setupService(WearConnectionService.class).onDataChanged(buffer);
+
+        assertTrue(slotPixelsChanged(ComplicationPosition.TOP, empty, watch.frame()) > 0);
     }
 
     @Test
