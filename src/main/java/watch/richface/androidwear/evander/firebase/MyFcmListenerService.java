@@ -99,18 +99,23 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                getString(R.string.notification_channel_new_watchfaces), NotificationManager.IMPORTANCE_DEFAULT));
-
         // Boolean.valueOf is true only for "true" ignoring case; null or any other text turns the
         // option off.
-        setSoundAndVibration(Boolean.valueOf(vibrate), Boolean.valueOf(sound), notificationBuilder);
+        boolean vibrateOn = Boolean.valueOf(vibrate);
+        boolean soundOn = Boolean.valueOf(sound);
+        // From Android 8 the channel alone decides sound and vibration: one channel for each
+        // combination of the two options.
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID + (vibrateOn ? "_vibrate" : "") + (soundOn ? "_sound" : ""),
+                getString(R.string.notification_channel_new_watchfaces), NotificationManager.IMPORTANCE_DEFAULT);
+        setSoundAndVibration(vibrateOn, soundOn, notificationBuilder, channel);
+        notificationManager.createNotificationChannel(channel);
+        notificationBuilder.setChannelId(channel.getId());
 
         // The fixed id 1 makes each notification replace the previous one instead of stacking.
         notificationManager.notify(1 /* ID of notification */, notificationBuilder.build());
     }
 
-    private void setSoundAndVibration(boolean vibrate, boolean sound, NotificationCompat.Builder builder) {
+    private void setSoundAndVibration(boolean vibrate, boolean sound, NotificationCompat.Builder builder, NotificationChannel channel) {
         // Blue notification light
         int notificationColor = 0xff0000ff;
         // Light blinks 3000 ms on, 3000 ms off.
@@ -121,10 +126,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             // in all.
             long[] vibrationPattern = {1000, 1000, 1000, 1000, 1000};
             builder.setVibrate(vibrationPattern);
+            channel.setVibrationPattern(vibrationPattern);
         }
+        channel.enableVibration(vibrate);
 
         if (sound) {
             builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        } else {
+            channel.setSound(null, null);
         }
     }
 

@@ -80,6 +80,7 @@ import watch.richface.androidwear.evander.event.OnWeatherChangeEvent;
 import watch.richface.androidwear.evander.service.BatteryStatusService;
 import watch.richface.androidwear.evander.util.PhoneConstants;
 import watch.richface.androidwear.evander.util.SpinnerHelper;
+import watch.richface.shared.fit.service.GoogleFitUpdateService;
 import watch.richface.shared.http.RetrofitHttpUtil;
 import watch.richface.shared.json.Watch;
 import watch.richface.shared.location.LocationUtil;
@@ -353,6 +354,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         bindAndSetSpinnerData();
         setDataToViews();
         bindCheckboxListeners();
+        btnGoogleFitSync.setOnClickListener(v -> GoogleFitUpdateService.startServiceFromPhone());
         bindTextWatcher();
 
         // Premium state comes from preferences at view creation. A later purchase arrives through

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.atLeast;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
@@ -197,6 +198,20 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, view(R.id.btnPremium1).getVisibility());
         assertTrue(PreferencesUtil.getPrefs(context, "EVANDER_BUY_PREMIUM", false));
         assertTrue(lastSentWith("EVANDER_BUY_PREMIUM").getBoolean("EVANDER_BUY_PREMIUM"));
+    }
+
+    @Test
+    public void syncGoogleFitStartsTheFitUpdateFromThePhone() {
+        PreferencesUtil.savePrefs(context, "EVANDER_BUY_PREMIUM", true);
+        PreferencesUtil.savePrefs(context, "KEY_GOOGLE_FIT_LOGGED_IN_ON_PHONE", true);
+        start();
+        assertTrue(view(R.id.btnGoogleFitSync).isEnabled());
+
+        view(R.id.btnGoogleFitSync).performClick();
+
+        ArgumentCaptor<OneTimeWorkRequest> work = ArgumentCaptor.forClass(OneTimeWorkRequest.class);
+        verify(worker).enqueueUniqueWork(eq("GoogleFitUpdateService"), any(), work.capture());
+        assertTrue(work.getValue().getWorkSpec().input.getBoolean("FIT_DATA_FROM_PHONE", false));
     }
 
     private IapConnector connector() throws Exception {

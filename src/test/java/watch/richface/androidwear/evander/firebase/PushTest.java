@@ -1,13 +1,18 @@
 package watch.richface.androidwear.evander.firebase;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
@@ -76,6 +81,21 @@ public class PushTest {
         Intent intent = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("SHOW_NEW_WATCHFACE", false));
+    }
+
+    @Test
+    public void soundAndVibrateFlagsChooseTheChannel() throws Exception {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        receive("title", "A new face", "vibrate", "true", "sound", "false");
+        NotificationChannel vibrating = manager.getNotificationChannel(shadowOf(manager).getAllNotifications().get(0).getChannelId());
+        assertTrue(vibrating.shouldVibrate());
+        assertArrayEquals(new long[]{1000, 1000, 1000, 1000, 1000}, vibrating.getVibrationPattern());
+        assertNull(vibrating.getSound());
+
+        receive("title", "A new face", "vibrate", "false", "sound", "true");
+        NotificationChannel sounding = manager.getNotificationChannel(shadowOf(manager).getAllNotifications().get(0).getChannelId());
+        assertFalse(sounding.shouldVibrate());
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, sounding.getSound());
     }
 
     @Test
