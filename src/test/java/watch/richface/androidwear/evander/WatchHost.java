@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.wearable.complications.ComplicationData;
@@ -21,7 +22,11 @@ import android.view.SurfaceHolder;
 
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.DataClient;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.NodeClient;
+import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 
 import org.mockito.MockedStatic;
@@ -115,6 +120,22 @@ public class WatchHost implements SurfaceHolder {
         when(dataClient.putDataItem(any())).thenReturn(Tasks.forResult(null));
         when(nodeClient.getConnectedNodes()).thenReturn(Tasks.forResult(Collections.emptyList()));
         return wearable;
+    }
+
+    /**
+     * The data layer's event for a data item the other side put, as WearConnectionService receives it.
+     */
+    public static DataEventBuffer changedItem(PutDataRequest request) {
+        DataItem item = mock(DataItem.class);
+        when(item.getUri()).thenReturn(Uri.parse("wear://node" + request.getUri().getPath()));
+        when(item.getData()).thenReturn(request.getData());
+        when(item.freeze()).thenReturn(item);
+        DataEvent event = mock(DataEvent.class);
+        when(event.getType()).thenReturn(DataEvent.TYPE_CHANGED);
+        when(event.getDataItem()).thenReturn(item);
+        DataEventBuffer buffer = mock(DataEventBuffer.class);
+        when(buffer.iterator()).thenReturn(Collections.singletonList(event).iterator());
+        return buffer;
     }
 
     public void destroy() {

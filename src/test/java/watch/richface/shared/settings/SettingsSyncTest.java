@@ -11,14 +11,10 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import android.content.Context;
-import android.net.Uri;
 
 
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.DataClient;
-import com.google.android.gms.wearable.DataEvent;
-import com.google.android.gms.wearable.DataEventBuffer;
-import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
@@ -40,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import watch.richface.androidwear.evander.WatchHost;
 import watch.richface.androidwear.evander.event.OnSettingsChangeEvent;
 
 import watch.richface.androidwear.evander.service.WearConnectionService;
@@ -97,19 +94,9 @@ public class SettingsSyncTest {
         PutDataRequest request = sentRequest();
         assertEquals("/evander_wear_settings_data", request.getUri().getPath());
 
-        DataItem item = mock(DataItem.class);
-        when(item.getUri()).thenReturn(Uri.parse("wear://node" + request.getUri().getPath()));
-        when(item.getData()).thenReturn(request.getData());
-        when(item.freeze()).thenReturn(item);
-        DataEvent event = mock(DataEvent.class);
-        when(event.getType()).thenReturn(DataEvent.TYPE_CHANGED);
-        when(event.getDataItem()).thenReturn(item);
-        DataEventBuffer buffer = mock(DataEventBuffer.class);
-        when(buffer.iterator()).thenReturn(Collections.singletonList(event).iterator());
-
         SettingsListener listener = new SettingsListener();
         EventBus.getDefault().register(listener);
-        Robolectric.setupService(WearConnectionService.class).onDataChanged(buffer);
+        Robolectric.setupService(WearConnectionService.class).onDataChanged(WatchHost.changedItem(request));
         EventBus.getDefault().unregister(listener);
 
         assertTrue(PreferencesUtil.getPrefs(context, CommonConstants.KEY_BUY_PREMIUM, false));

@@ -3,7 +3,6 @@ package watch.richface.androidwear.evander.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,14 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.Uri;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationText;
 
 import com.google.android.gms.wearable.DataClient;
-import com.google.android.gms.wearable.DataEvent;
-import com.google.android.gms.wearable.DataEventBuffer;
-import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 
@@ -37,7 +32,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import watch.richface.androidwear.evander.WatchHost;
 import watch.richface.androidwear.evander.model.Position;
@@ -139,16 +133,7 @@ public class ComplicationSlotsTest {
 
         PutDataMapRequest request = PutDataMapRequest.create("/evander_wear_settings_data");
         request.getDataMap().putString(ComplicationPosition.TOP.getKeyValue(), ComplicationType.WATCH_BATTERY.name());
-        DataItem item = mock(DataItem.class);
-        when(item.getUri()).thenReturn(Uri.parse("wear://phone/evander_wear_settings_data"));
-        when(item.getData()).thenReturn(request.asPutDataRequest().getData());
-        when(item.freeze()).thenReturn(item);
-        DataEvent event = mock(DataEvent.class);
-        when(event.getType()).thenReturn(DataEvent.TYPE_CHANGED);
-        when(event.getDataItem()).thenReturn(item);
-        DataEventBuffer buffer = mock(DataEventBuffer.class);
-        when(buffer.iterator()).thenReturn(Collections.singletonList(event).iterator());
-        Robolectric.setupService(WearConnectionService.class).onDataChanged(buffer);
+        Robolectric.setupService(WearConnectionService.class).onDataChanged(WatchHost.changedItem(request.asPutDataRequest()));
 
         assertTrue(slotPixelsChanged(ComplicationPosition.TOP, empty, watch.frame()) > 0);
     }
