@@ -386,7 +386,7 @@ public class CoreWatchFace extends WatchFace {
             component.onStartAnimation();
         } else if (ComplicationType.STOPWATCH.toString().equals(typeIdAsString)) {
             StopwatchComponent component = (StopwatchComponent) complicationComponent.getSelectedComponent();
-            component.resetStopWatch();
+            if (component != null) component.resetStopWatch();
         } else if (ComplicationType.HEART_RATE.toString().equals(typeIdAsString)) {
             checkHeartRate();
         } else if (ComplicationType.BUILT_IN_STEPS.toString().equals(typeIdAsString)) {

@@ -215,9 +215,8 @@ public class ComplicationBgRender {
      * Save memory by recycle all the bitmap objects
      */
     public void onDestroy(){
-        // Recycles heartRateBitmap, complicationSmallBitmap and fitBitmap, then clears the
-        // instance so the next get() builds a new renderer.
-        BitmapUtil.recycleBitmaps(heartRateBitmap, complicationSmallBitmap, fitBitmap);
+        // Recycles every bitmap, then clears the instance so the next get() builds a new renderer.
+        BitmapUtil.recycleBitmaps(heartRateBitmap, complicationSmallBitmap, fitBitmap, bottomBitmap, rectangleBitmap, externalBitmap);
 
         instance = null;
     }

@@ -163,6 +163,32 @@ public class ComplicationSlotsTest {
     }
 
     @Test
+    public void externalNoPermissionWithoutTextIsDrawn() {
+        WatchHost.buyPremium(context);
+        PreferencesUtil.savePrefs(context, ComplicationPosition.LEFT.getKeyValue(), ComplicationType.EXTERNAL.name());
+        startWatch();
+        watch.sendComplicationData(ComplicationPosition.LEFT.ordinal(), new ComplicationData.Builder(ComplicationData.TYPE_NO_PERMISSION).build());
+        watch.frame();
+        assertTrue(watch.texts.contains(""));
+    }
+
+    @Test
+    public void externalRangedValueFillsItsShareOfTheRange() {
+        WatchHost.buyPremium(context);
+        PreferencesUtil.savePrefs(context, ComplicationPosition.LEFT.getKeyValue(), ComplicationType.EXTERNAL.name());
+        startWatch();
+        watch.sendComplicationData(ComplicationPosition.LEFT.ordinal(), ranged(50, 0, 100));
+        Bitmap half = watch.frame();
+        watch.sendComplicationData(ComplicationPosition.LEFT.ordinal(), ranged(5, 0, 10));
+        assertEquals(0, slotPixelsChanged(ComplicationPosition.BOTTOM, half, watch.frame()));
+    }
+
+    private static ComplicationData ranged(float value, float min, float max) {
+        return new ComplicationData.Builder(ComplicationData.TYPE_RANGED_VALUE)
+                .setValue(value).setMinValue(min).setMaxValue(max).build();
+    }
+
+    @Test
     public void coffeeTapRaisesTheCounter() {
         WatchHost.buyPremium(context);
         PreferencesUtil.savePrefs(context, ComplicationPosition.LEFT.getKeyValue(), ComplicationType.COFFEE_COUNTER.name());

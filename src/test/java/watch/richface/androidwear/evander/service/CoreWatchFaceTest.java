@@ -105,4 +105,21 @@ public class CoreWatchFaceTest {
         watch.engine.onVisibilityChanged(true);
         assertEquals(3, ConfigData.get().presetId);
     }
+
+    @Test
+    public void hourMaskHasTwoDigitsIn24HourModeWithoutLeadingZero() {
+        PreferencesUtil.savePrefs(context, "24_DIGITAL_CLOCK", true);
+        PreferencesUtil.savePrefs(context, "LEADING_ZERO", false);
+        watch = new WatchHost();
+        watch.frame();
+        assertTrue(watch.texts.contains("88:88"));
+    }
+
+    @Test
+    public void stopwatchShowsItsTimeOnThePremiumClock() {
+        WatchHost.buyPremium(context);
+        watch = new WatchHost();
+        watch.frame();
+        assertTrue(watch.texts.contains("00:00:00"));
+    }
 }

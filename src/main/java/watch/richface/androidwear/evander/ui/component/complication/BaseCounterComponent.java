@@ -127,7 +127,7 @@ public abstract class BaseCounterComponent extends BaseComponent {
             // it, both horizontally centred.
             drawBitmapNoScale(canvas, this.counterBitmap,
                     getScaledSize(position.getX()) - 0.5f * counterBitmap.getWidth(),
-                    getScaledSize(position.getY() - 20) - 0.5f * counterBitmap.getHeight(), valuePaint);
+                    getScaledSize(position.getY() - 20) - 0.5f * counterBitmap.getHeight(), iconPaint);
 
             // The title is written and then cleared at once, so only the value is ever drawn.
             this.sbValue.setLength(0);
@@ -141,10 +141,10 @@ public abstract class BaseCounterComponent extends BaseComponent {
             // it, lowered by 8 units.
             drawBitmapNoScale(canvas, this.counterBitmap,
                     getScaledSize(position.getX() - 20) - 0.5f * counterBitmap.getWidth(),
-                    getScaledSize(position.getY()) - 0.5f * counterBitmap.getHeight(), valuePaint);
+                    getScaledSize(position.getY()) - 0.5f * counterBitmap.getHeight(), iconPaint);
             this.sbValue.setLength(0);
             this.sbValue.append(getValue());
-            drawTextInCenterHorizontal(canvas, valuePaint, this.sbValue.toString(), position.getX() + 17,
+            drawTextInCenterHorizontal(canvas, bottomValuePaint, this.sbValue.toString(), position.getX() + 17,
                     position.getY() + 8);
 
         }

@@ -107,9 +107,8 @@ public class BuiltInStepsComponent extends BaseComponent {
     public void onColorChange(boolean ambient) {
         super.onColorChange(ambient);
         ColorData colorData = getColorData(ambient);
-        // In dimmed ambient titleBottomPaint is not recoloured and keeps its previous colour; the
-        // side layout keeps drawing with it.
         if (ambient && !(ConfigData.get()).fullAmbient) {
+            titleBottomPaint.setColor(colorData.textColor2);
             titlePaint.setColor(colorData.textColor2);
             iconPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));
             iconBottomPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));

@@ -90,6 +90,7 @@ public class ComplicationComponent extends BaseComponent {
                 || !complicationTypeEnumName.equals(newComplicationTypeName)) {
 
             ComplicationType newComplicationType = ComplicationType.getComplicationByName(newComplicationTypeName);
+            if (selectedComponent != null) selectedComponent.onDestroy();
             selectedComponent = ComplicationUtil.createComplicationComponent(context,
                     newComplicationType, complicationPosition, complicationPositionType);
             this.complicationTypeEnumName = newComplicationTypeName;

@@ -122,13 +122,13 @@ public class ExternalComponent extends BaseComponent {
     @Override
     protected void drawAmbientMode(Canvas canvas, Object... args) {
 
-        drawExternalData(canvas,false);
+        drawExternalData(canvas,true);
     }
 
     @Override
     protected void drawInteractiveMode(Canvas canvas, Object... args) {
 
-        drawExternalData(canvas,true);
+        drawExternalData(canvas,false);
     }
 
     @Override
@@ -216,11 +216,11 @@ public class ExternalComponent extends BaseComponent {
     }
 
     /**
-     * In interactive mode small images are drawn grayscale. In ambient mode the filter is cleared
-     * and the original colors show, the reverse of what one might expect.
+     * In ambient mode small images are drawn grayscale. In interactive mode the filter is cleared
+     * and the original colors show.
      */
     private void makeImageBlackOrWhiteOrReset(boolean isAmbient) {
-        if (!isAmbient) {
+        if (isAmbient) {
             componentImage.setColorFilter(filter);
         } else {
             componentImage.clearColorFilter();
@@ -254,8 +254,7 @@ public class ExternalComponent extends BaseComponent {
                 showCenteredTextOnBottom(canvas, valueTxt, componentPosition, textPaint);
                 break;
             case SHOW_RANGE_TITLE_VALUE:
-                // The arc uses value only. The title argument here is the value text, and the
-                // bottom line is the title.
+                // The title argument here is the value text, and the bottom line is the title.
                 drawArc(canvas, value, min, max);
                 showCenteredText(canvas, valueTxt, componentPosition, textPaint);
                 showCenteredTextOnBottom(canvas, valueTitleStr, componentPosition, textPaint);
@@ -328,8 +327,8 @@ public class ExternalComponent extends BaseComponent {
 
         ComplicationText valueText = data.getShortText();
         ComplicationText valueTitle = data.getShortTitle();
-        // getShortText() is assumed non-null. TYPE_NO_PERMISSION data is routed here as well.
-        CharSequence value = valueText.getText(context, currentTimeMillis);
+        // TYPE_NO_PERMISSION data is routed here as well, and it may come without a short text.
+        CharSequence value = valueText != null ? valueText.getText(context, currentTimeMillis) : "";
         final int showType = getTextType(value, data,valueTitle);
 
         sbValue.setLength(0);
@@ -625,11 +624,11 @@ public class ExternalComponent extends BaseComponent {
     }
 
     /**
-     * min and max are not used; fill is drawn from value alone at the fixed "fitGoalPosition", not
-     * the component position.
+     * The fill is the value's share of the range from min to max, drawn at the fixed
+     * "fitGoalPosition", not the component position.
      */
     private void drawArc(Canvas canvas, float value, float min, float max) {
-        drawFitGoalImages(canvas, complicationBgPaint, getScaledSize(rangePosition.getX()), getScaledSize(rangePosition.getY()), value);
+        drawFitGoalImages(canvas, complicationBgPaint, getScaledSize(rangePosition.getX()), getScaledSize(rangePosition.getY()), (value - min) * 100f / (max - min));
     }
 
     private void drawBackground(Canvas canvas, boolean isAmbient) {

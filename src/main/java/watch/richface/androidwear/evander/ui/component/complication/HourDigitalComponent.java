@@ -157,11 +157,10 @@ public class HourDigitalComponent extends BaseComponent {
         }
 
         // The background digit mask must match the digit count: "8:88" for a one-digit hour,
-        // "88:88" with leadingZero. In 24-hour mode without leadingZero the hour is still two
-        // digits, but the mask stays "8:88".
+        // "88:88" when the hour has two digits (24-hour mode or leadingZero).
         String testHour = "8:88";
 
-        if (ConfigData.get().leadingZero) {
+        if (ConfigData.get().use24hFormat || ConfigData.get().leadingZero) {
             testHour = "88:88";
         }
 

@@ -151,9 +151,7 @@ public class PhoneBatteryComponent extends BaseComponent {
 
             //Draw the middle point
             canvas.save();
-            // These offsets of 10 and 8 are not scaled, unlike the matching offsets in the branch
-            // below.
-            canvas.drawBitmap(componentIcon, centerX - componentIcon.getWidth()*0.5F - 10, centerY - componentIcon.getHeight()*0.5F - 8, textPaint);
+            canvas.drawBitmap(componentIcon, centerX - componentIcon.getWidth()*0.5F - getScaledSize(10F), centerY - componentIcon.getHeight()*0.5F - getScaledSize(8F), textPaint);
             canvas.restore();
 
         } else {

@@ -130,6 +130,7 @@ public class StopwatchComponent extends BaseComponent {
         } else {
             sbValue.append(":").append(milliseconds);
         }
+        drawTextInCenterHorizontal(canvas, stopwatchPaint, sbValue.toString(), stopwatchPosition.getX(), stopwatchPosition.getY());
     }
 
     public void stopOrPlay() {
@@ -142,8 +143,8 @@ public class StopwatchComponent extends BaseComponent {
 
     public void stop() {
         ConfigData.get().isStopWatchRunning = false;
-        // Keeps the span measured on the last drawn frame; time run after that frame and before
-        // this call is not counted.
+        // Keeps the span run since the last play().
+        timeInMills = System.currentTimeMillis() - startTime;
         timeSwap += timeInMills;
     }
 

@@ -161,7 +161,7 @@ public class WaterCounterComponent extends BaseComponent {
 
             lottieDrawable.setColorFilter(new PorterDuffColorFilter(colorData.textColor, PorterDuff.Mode.SRC_ATOP));
 
-            filter = new SimpleColorFilter(colorData.textColor2);
+            filter = new SimpleColorFilter(colorData.textColor);
             KeyPath keyPath = new KeyPath("**");
             LottieValueCallback<ColorFilter> callback = new LottieValueCallback<>(filter);
             lottieDrawable.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, callback);
@@ -197,15 +197,13 @@ public class WaterCounterComponent extends BaseComponent {
             sbValue.append(ConfigData.get().currentWater);
 
             canvas.save();
-            // The offset is centred with valueBottomPaint's width but the text is drawn with
-            // valuePaint; both share the size copied at init.
             canvas.translate(
                     (getScaledSize(waterPosition.getX()) - getHalfTextLength(valueBottomPaint, sbValue.toString())),
                     (getScaledSize(waterPosition.getY() + 20))
             );
             // The translate shifts by the scaled offset and the text is then drawn at the watch
             // center, so the value sits at center plus offset.
-            canvas.drawText(sbValue.toString(), WatchModel.get().getCenterX(), WatchModel.get().getCenterY(), valuePaint);
+            canvas.drawText(sbValue.toString(), WatchModel.get().getCenterX(), WatchModel.get().getCenterY(), valueBottomPaint);
             canvas.restore();
 
         } else {
@@ -227,7 +225,7 @@ public class WaterCounterComponent extends BaseComponent {
                     (getScaledSize(waterPosition.getY() + 8))
             );
 
-            canvas.drawText(sbValue.toString(), WatchModel.get().getCenterX(), WatchModel.get().getCenterY(), valuePaint);
+            canvas.drawText(sbValue.toString(), WatchModel.get().getCenterX(), WatchModel.get().getCenterY(), valueBottomPaint);
             canvas.restore();
 
         }

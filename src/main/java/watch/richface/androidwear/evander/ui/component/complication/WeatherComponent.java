@@ -165,7 +165,7 @@ public class WeatherComponent extends BaseComponent {
             drawText(canvas,
                     cityPaint,
                     currentWeatherData.city,
-                    getScaledSize(isPremium ? weatherPosition.getX() - 2 : freeWeatherPosition.getX() - 3) - getHalfTextLength(cityPaint, sbValue.toString()),
+                    getScaledSize(isPremium ? weatherPosition.getX() - 2 : freeWeatherPosition.getX() - 3) - getHalfTextLength(cityPaint, currentWeatherData.city),
                     getScaledSize(isPremium ? weatherPosition.getY() + 18 : freeWeatherPosition.getY() + 18)
             );
 
