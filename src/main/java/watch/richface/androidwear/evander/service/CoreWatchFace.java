@@ -383,7 +383,7 @@ public class CoreWatchFace extends WatchFace {
             // The counter is raised before the animation starts so the animation shows the new
             // value.
             WaterCounterComponent component = (WaterCounterComponent) complicationComponent.getSelectedComponent();
-            component.onStartAnimation();
+            if (component != null) component.onStartAnimation();
         } else if (ComplicationType.STOPWATCH.toString().equals(typeIdAsString)) {
             StopwatchComponent component = (StopwatchComponent) complicationComponent.getSelectedComponent();
             if (component != null) component.resetStopWatch();
