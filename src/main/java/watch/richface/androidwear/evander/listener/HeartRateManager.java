@@ -25,6 +25,7 @@ public class HeartRateManager implements SensorEventListener {
     private Sensor mSensor;
     private HeartRateListener mHeartRateListener;
     private boolean inProcess;
+    private final Handler handler = new Handler();
 
     public HeartRateManager(Context context, HeartRateListener listener) {
         mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
@@ -69,7 +70,9 @@ public class HeartRateManager implements SensorEventListener {
         mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_FASTEST);
 
         // The timeout fires even if a reading already arrived; unRegister then runs a second time.
-        new Handler().postDelayed(new Runnable() {
+        // An earlier call's timeout is dropped, so it cannot end this reading early.
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "unregister heart rate sensor after some time");

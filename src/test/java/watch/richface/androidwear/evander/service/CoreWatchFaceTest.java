@@ -8,6 +8,9 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import com.google.android.gms.wearable.DataClient;
 import com.google.android.gms.wearable.DataMap;
@@ -24,14 +27,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import watch.richface.androidwear.evander.WatchHost;
+import watch.richface.androidwear.evander.model.WatchModel;
+import watch.richface.androidwear.evander.ui.component.BackgroundComponent;
+import watch.richface.androidwear.evander.ui.component.ForecastChartComponent;
 import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.settings.ConfigData;
 import watch.richface.shared.settings.enums.PresetColor;
 import watch.richface.shared.settings.enums.WatchOption;
+import watch.richface.shared.weather.model.DayForecast;
 
 /**
- * The face's taps on the clock view (tap points in the 480 px layout of CoreWatchFace).
+ * The face's taps on the clock view, its colours and its forecast and totals views (tap points in
+ * the 480 px layout of CoreWatchFace).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,5 +132,63 @@ public class CoreWatchFaceTest {
         watch = new WatchHost();
         watch.frame();
         assertTrue(watch.texts.contains("00:00:00"));
+    }
+
+    @Test
+    public void backgroundBuiltWhileInteractivePaintsTheInteractivePreset() {
+        watch = new WatchHost();
+        ConfigData.get().presetId = PresetColor.PRESET_COLOR_2.ordinal();
+        ConfigData.get().presetAmbientId = PresetColor.PRESET_COLOR_3.ordinal();
+
+        // a background built while the watch is interactive paints the interactive preset (built
+        // alone here: the face sets every component's colours again once all are built)
+        BackgroundComponent background = new BackgroundComponent(context);
+        background.initComponent(null);
+        Bitmap drawn = Bitmap.createBitmap(WatchHost.SIZE, WatchHost.SIZE, Bitmap.Config.ARGB_8888);
+        background.draw(new Canvas(drawn), false);
+        assertEquals(PresetColor.PRESET_COLOR_2.getBgColor(), drawn.getPixel(0, 0));
+    }
+
+    @Test
+    public void forecastPointsScaleWithTheFace() {
+        watch = new WatchHost();
+        long day = 24 * 3600 * 1000L;
+        for (int i = 1; i <= 4; i++) {
+            ConfigData.get().currentWeatherData.dayForecasts.add(new DayForecast(System.currentTimeMillis() + i * day, 10 + i, 30 + i, i));
+        }
+        List<Float> atOne = forecastPointHeights(1f);
+        List<Float> atTwo = forecastPointHeights(2f);
+        assertFalse(atOne.isEmpty());
+        assertEquals(atOne.size(), atTwo.size());
+        for (int i = 0; i < atOne.size(); i++) {
+            assertEquals(2 * atOne.get(i), atTwo.get(i), 0.01f);
+        }
+    }
+
+    private List<Float> forecastPointHeights(float scale) {
+        WatchModel.get().setScale(scale);
+        ForecastChartComponent forecast = new ForecastChartComponent(context);
+        forecast.initComponent(null);
+        List<Float> heights = new ArrayList<>();
+        forecast.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                heights.add(cy);
+            }
+        }, false);
+        return heights;
+    }
+
+    @Test
+    public void weekViewWithNoSummaryShowsNoneOfTodaysTotals() {
+        watch = new WatchHost();
+        ConfigData.get().currentSteps = 4321;
+        ConfigData.get().viewOption = WatchOption.TODAY_VIEW;
+        watch.frame();
+        assertTrue(watch.texts.contains("4321"));
+
+        ConfigData.get().viewOption = WatchOption.WEEK_VIEW;
+        watch.frame();
+        assertFalse(watch.texts.contains("4321"));
     }
 }

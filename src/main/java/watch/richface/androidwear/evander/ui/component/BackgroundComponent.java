@@ -79,10 +79,10 @@ public class BackgroundComponent extends BaseComponent {
 
 
         backgroundPaint.setAntiAlias(true);
-        backgroundPaint.setFlags(Paint.DITHER_FLAG);
+        backgroundPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         backgroundPaint.setFilterBitmap(true);
 
-        // Copies the dither and filter settings, so set backgroundPaint up first.
+        // Copies the anti-alias, dither and filter settings, so set backgroundPaint up first.
         indexPaint = new Paint(backgroundPaint);
         linesPaint = new Paint(backgroundPaint);
         // linesPaint is replaced by a plain paint, dropping the copied settings.
@@ -97,7 +97,7 @@ public class BackgroundComponent extends BaseComponent {
 
         textPaint.setTextSize(getScaledSize(12.0f));
         // Last step, after all paints exist, since it sets their colour filters.
-        onColorChange(true);
+        onColorChange(false);
 
     }
 

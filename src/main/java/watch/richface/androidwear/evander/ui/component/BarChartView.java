@@ -122,8 +122,8 @@ public class BarChartView {
             float right = left + rectWidth;
 
             // Bars grow from zero, not from minY, so a negative value draws a bar above the
-            // baseline's bottom edge and a maxY of zero divides by zero.
-            float top = axisY + 12 * scale + (mainHeight) - (((yVal - 0f)) / (maxY - 0f)) * (mainHeight);
+            // baseline's bottom edge; a maxY of zero draws every bar flat on the baseline.
+            float top = axisY + 12 * scale + (mainHeight) - (maxY == 0 ? 0 : ((yVal - 0f)) / (maxY - 0f)) * (mainHeight);
             float bottom = (axisY + 12 * scale + mainHeight);
 
             //draw rectangle

@@ -178,15 +178,15 @@ public class ForecastChartComponent extends BaseComponent {
         // the graph band instead.
         if (gapTemp == 0) {
             for (int i = 0; i < LENGTH; i++) {
-                mYAxisDay[i] = (heightGraph / 2) + marginTop;
-                mYAxisNight[i] = (heightGraph / 2) + marginTop;
+                mYAxisDay[i] = mHeight - (heightGraph / 2) - marginTop;
+                mYAxisNight[i] = mHeight - (heightGraph / 2) - marginTop;
             }
         } else {
             for (int i = 0; i < LENGTH; i++) {
                 // Higher temperatures map to smaller y, that is, further up the screen. Example:
                 // at density 1, range 0..20 maps 20 to y 300-70-40 = 190 and 0 to 260.
-                mYAxisDay[i] = mHeight - (mTempHeightTemps[i] - minTemp) * (heightGraph / gapTemp) - paddinTopFromGraph;
-                mYAxisNight[i] = mHeight - (mTempLowerTemps[i] - minTemp) * (heightGraph / gapTemp) - paddinTopFromGraph;
+                mYAxisDay[i] = mHeight - (mTempHeightTemps[i] - minTemp) * (heightGraph / gapTemp) - marginTop;
+                mYAxisNight[i] = mHeight - (mTempLowerTemps[i] - minTemp) * (heightGraph / gapTemp) - marginTop;
 
             }
         }
@@ -349,7 +349,7 @@ public class ForecastChartComponent extends BaseComponent {
             if (!TextUtils.isEmpty(ConfigData.get().currentWeatherData.city)) {
                 sbValue.setLength(0);
                 sbValue.append(ConfigData.get().currentWeatherData.city.trim());
-                drawTextInCenterHorizontal(canvas, noForecastPaint, sbValue.toString(), cityPosition.getX(), cityPosition.getY() + 5);
+                drawTextInCenterHorizontal(canvas, cityPaint, sbValue.toString(), cityPosition.getX(), cityPosition.getY() + 5);
             }
             onDraw(canvas);
         } else {

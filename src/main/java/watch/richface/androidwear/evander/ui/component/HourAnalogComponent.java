@@ -39,12 +39,12 @@ public class HourAnalogComponent extends BaseComponent {
 
         hourPaint = new Paint();
         hourPaint.setAntiAlias(true);
-        hourPaint.setFlags(Paint.DITHER_FLAG);
+        hourPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         hourPaint.setFilterBitmap(true);
 
         basePaint = new Paint();
         basePaint.setAntiAlias(true);
-        basePaint.setFlags(Paint.DITHER_FLAG);
+        basePaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         basePaint.setFilterBitmap(true);
 
         onColorChange(false);
@@ -112,9 +112,9 @@ public class HourAnalogComponent extends BaseComponent {
     public void onAmbientModeChange(boolean ambientMode) {
         super.onAmbientModeChange(ambientMode);
 
-        // Anti-aliasing is on only in the reduced ambient mode, matching the alternate hand images
+        // Anti-aliasing is off only in the reduced ambient mode, matching the alternate hand images
         // (index 1) picked below.
-        hourPaint.setAntiAlias(!ConfigData.get().fullAmbient && ambientMode);
+        hourPaint.setAntiAlias(ConfigData.get().fullAmbient || !ambientMode);
 
         // Full ambient or interactive mode uses the normal hand images; plain ambient uses the
         // alternate set.

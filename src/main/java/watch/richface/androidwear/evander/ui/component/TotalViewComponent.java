@@ -31,8 +31,7 @@ public class TotalViewComponent extends BaseComponent {
   private Paint imagePaint;
 
   /**
-   * Kept as fields, so a week or month view with no summary shows whatever the last draw left
-   * here.
+   * Reset to zero at each draw, so a week or month view with no summary shows zeros.
    */
   private float duration, distance, calories;
   private int steps;
@@ -82,6 +81,7 @@ public class TotalViewComponent extends BaseComponent {
     // Any stored unit other than the KM name, including null, is shown in miles.
     boolean km= DistanceUnit.KM.toString().equals(ConfigData.get().distanceUnit);
     String title;
+    duration = distance = calories = steps = 0;
     switch (ConfigData.get().viewOption){
       case TODAY_VIEW:
         title=context.getString(R.string.today);
@@ -94,7 +94,7 @@ public class TotalViewComponent extends BaseComponent {
         break;
       case WEEK_VIEW:
         title=context.getString(R.string.week);
-        // Without a summary the previous values stay, because the fields are not reset.
+        // Without a summary the values stay at zero.
         if (ConfigData.get().fitnessDataSummary!=null&&ConfigData.get().fitnessDataSummary.getWeekDataSummary()!=null){
           TotalDataSummary weekData =ConfigData.get().fitnessDataSummary.getWeekDataSummary();
           duration = weekData.getDuration();
@@ -115,7 +115,7 @@ public class TotalViewComponent extends BaseComponent {
           steps = monthData.getSteps();
         }
         break;
-      // Other view options keep the earlier numbers and only take the today title.
+      // Other view options show zeros under the today title.
       default:
         title=context.getString(R.string.today);
         break;
@@ -127,7 +127,7 @@ public class TotalViewComponent extends BaseComponent {
     // the value ends.
     float size = valuePaint.measureText(tempString);
     setSuffixValue(canvas,size,durationValuePosition,context.getString(R.string.hours));
-    // String.valueOf prints the full float, so a distance like 3.2 may print with many digits.
+    // DistanceUtil rounds to two decimals, so String.valueOf prints at most two, e.g. 3.2 or 3.21.
     tempString = String.valueOf(distance);
     setValues(canvas,distanceValuePosition,tempString);
     float distSize = valuePaint.measureText(tempString);

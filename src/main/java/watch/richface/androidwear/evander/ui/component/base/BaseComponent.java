@@ -37,9 +37,9 @@ public abstract class BaseComponent implements Component {
         this.context = context;
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        // setFlags replaces every flag, so this clears the anti-alias flag set just above and
-        // keeps only dithering; setFilterBitmap then adds filtering on top.
-        complicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        // setFlags replaces every flag, so it names anti-aliasing again with dithering;
+        // setFilterBitmap then adds filtering on top.
+        complicationBgPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         complicationBgPaint.setFilterBitmap(true);
     }
 
@@ -385,7 +385,7 @@ public abstract class BaseComponent implements Component {
     }
 
     protected PresetColor getPresetColor(boolean isAmbientMode) {
-        return PresetColor.getPresetColorById(isAmbientMode ? ConfigData.get().backgroundAmbientColor : ConfigData.get().backgroundColor);
+        return PresetColor.getPresetColorById(isAmbientMode ? ConfigData.get().presetAmbientId : ConfigData.get().presetId);
     }
 
 
