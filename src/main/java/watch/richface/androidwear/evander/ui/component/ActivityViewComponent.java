@@ -59,7 +59,7 @@ public class ActivityViewComponent extends BaseComponent {
         mBarChartView = new BarChartView(true);
 
         // onColorChange uses mBarChartView and the paints, so it must run after they are created.
-        onColorChange(true);
+        onColorChange(false);
     }
 
 

@@ -29,7 +29,7 @@ public class BackComponent extends BaseComponent {
 
         backPaint = new Paint();
         backPaint.setAntiAlias(true);
-        backPaint.setFlags(Paint.DITHER_FLAG);
+        backPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         backPaint.setFilterBitmap(true);
 
         backImage = ImageUtil.get().getBitmap("menu_exit_back_images", 2);

@@ -63,7 +63,7 @@ public class BuiltInStepsComponent extends BaseComponent {
 
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        complicationBgPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         complicationBgPaint.setFilterBitmap(true);
         // Icon paints copy titlePaint, so they carry its typeface and size, which matter nothing
         // for bitmaps beyond anti-aliasing.

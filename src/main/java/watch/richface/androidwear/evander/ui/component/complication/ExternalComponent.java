@@ -93,10 +93,10 @@ public class ExternalComponent extends BaseComponent {
         textPaint.setAntiAlias(true);
         bottomFramePaint = new Paint();
         bottomFramePaint.setAntiAlias(true);
-        bottomFramePaint.setFlags(Paint.DITHER_FLAG);
+        bottomFramePaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         bottomFramePaint.setFilterBitmap(true);
         circlePaint.setAntiAlias(true);
-        circlePaint.setFlags(Paint.DITHER_FLAG);
+        circlePaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         circlePaint.setColor(Color.WHITE);
         circlePaint.setStrokeWidth(getScaledSize(5));
         circlePaint.setStyle(Paint.Style.STROKE);
@@ -104,7 +104,7 @@ public class ExternalComponent extends BaseComponent {
         circlePaint.setAntiAlias(true);
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        complicationBgPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         complicationBgPaint.setFilterBitmap(true);
         circleComplicationBackground = ComplicationBgRender.get().getCircleComplicationImage(true);
         // Backgrounds are fetched once at init and define all image and background bounds.

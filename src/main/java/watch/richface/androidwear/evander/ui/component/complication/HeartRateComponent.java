@@ -70,7 +70,7 @@ public class HeartRateComponent extends BaseComponent {
 
         basePaint = new Paint();
         basePaint.setAntiAlias(true);
-        basePaint.setFlags(Paint.DITHER_FLAG);
+        basePaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         basePaint.setFilterBitmap(true);
 
         // Copies basePaint, so it keeps dithering and bitmap filtering.

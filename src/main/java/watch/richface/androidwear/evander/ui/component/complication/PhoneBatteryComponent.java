@@ -51,7 +51,7 @@ public class PhoneBatteryComponent extends BaseComponent {
 
         textPaint.setTextSize(getScaledSize(WatchModel.get().getPrimaryTextSize()));
         textPaint.setAntiAlias(true);
-        textPaint.setFlags(Paint.DITHER_FLAG);
+        textPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         textPaint.setFilterBitmap(true);
 
         valuePaint.setTextSize(16F);

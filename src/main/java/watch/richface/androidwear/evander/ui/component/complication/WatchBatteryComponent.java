@@ -66,7 +66,7 @@ public class WatchBatteryComponent extends BaseComponent {
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
-        textPaint.setFlags(Paint.DITHER_FLAG);
+        textPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         textPaint.setFilterBitmap(true);
 
         valuePaint = new Paint(textPaint);
@@ -92,9 +92,9 @@ public class WatchBatteryComponent extends BaseComponent {
     public void onAmbientModeChange(boolean inAmbient) {
         super.onAmbientModeChange(inAmbient);
 
-        // Anti-aliasing is on only in reduced ambient and off in interactive mode and in full
+        // Anti-aliasing is off only in reduced ambient and on in interactive mode and in full
         // ambient.
-        textPaint.setAntiAlias(!ConfigData.get().fullAmbient && inAmbient);
+        textPaint.setAntiAlias(ConfigData.get().fullAmbient || !inAmbient);
         // Picks the ambient hand image (6) only when ambient but not full ambient, matching the
         // anti-alias switch above; otherwise the normal hand (5).
         componentHand = ImageUtil.get().getBitmap("battery_images", !ConfigData.get().fullAmbient && inAmbient ? 6 : 5);

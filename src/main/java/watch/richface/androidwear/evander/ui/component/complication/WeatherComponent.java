@@ -71,12 +71,12 @@ public class WeatherComponent extends BaseComponent {
 
         complicationHandPaint = new Paint();
         complicationHandPaint.setAntiAlias(true);
-        complicationHandPaint.setFlags(Paint.DITHER_FLAG);
+        complicationHandPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         complicationHandPaint.setFilterBitmap(true);
 
         iconPaint = new Paint();
         iconPaint.setAntiAlias(true);
-        iconPaint.setFlags(Paint.DITHER_FLAG);
+        iconPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         iconPaint.setFilterBitmap(true);
 
         onColorChange(false);
