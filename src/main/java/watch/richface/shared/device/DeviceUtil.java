@@ -52,10 +52,9 @@ public class DeviceUtil {
         for (Network network : connectivityManager.getAllNetworks()) {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
 
-            // A null entry ends the whole scan rather than skipping to the next network, so later
-            // networks are never checked.
+            // A network that gives no info (e.g. one that disconnected during the scan) is skipped.
             if (networkInfo == null)
-                break;
+                continue;
 
             // Type names are compared ignoring case; any other type, or a listed type that is not
             // both connected and available, is passed over.

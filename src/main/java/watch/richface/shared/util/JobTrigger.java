@@ -82,8 +82,9 @@ public final class JobTrigger {
 
     public boolean shouldTriggerGoogleFitRequest() {
         // With the time still zero, the first call always triggers, since the elapsed time is the
-        // whole epoch.
-        boolean trigger = System.currentTimeMillis() - lastGoogleFitRequestTime > TimeUnit.MINUTES.toMillis(UPDATE_FIT_DELAY_IN_MIN);
+        // whole epoch. The configured interval is in seconds and is read on each call.
+        long time = TimeUnit.SECONDS.toMillis(GoogleFitUpdateTime.getTimeByName(ConfigData.get().googleFitUpdateTime).getTime());
+        boolean trigger = System.currentTimeMillis() - lastGoogleFitRequestTime > time;
         if (trigger) {
             lastGoogleFitRequestTime = System.currentTimeMillis();
             Log.d(TAG, "next trigger for google fit: " + ConfigData.get().googleFitUpdateTime);

@@ -8,6 +8,7 @@ import androidx.wear.remote.interactions.RemoteActivityHelper;
 
 import com.google.android.gms.wearable.DataMap;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import watch.richface.shared.connection.WearConnectionHelper;
@@ -18,6 +19,9 @@ import watch.richface.shared.preference.TypeUtil;
  * device, so both sides must use the same values.
  */
 public class Sender {
+
+    // Runs the remote store starts of every call, one at a time.
+    private static final Executor remoteExecutor = Executors.newSingleThreadExecutor();
 
     private Sender() {
     }
@@ -90,8 +94,7 @@ public class Sender {
      * context.
      */
     public static void sendRequestToOpenWearStore(Context context) {
-        // Each call creates a new single-thread executor for the remote start.
-        RemoteActivityHelper helper = new RemoteActivityHelper(context, Executors.newSingleThreadExecutor());
+        RemoteActivityHelper helper = new RemoteActivityHelper(context, remoteExecutor);
         String link = "http://play.google.com/store/apps/details?id=" + context.getPackageName();
         helper.startRemoteActivity(new Intent(Intent.ACTION_VIEW)
                 .addCategory(Intent.CATEGORY_BROWSABLE)

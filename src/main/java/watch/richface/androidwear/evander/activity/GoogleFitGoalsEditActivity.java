@@ -76,11 +76,14 @@ public class GoogleFitGoalsEditActivity extends Activity {
     @OnClick(R.id.btn_save_goals)
     public void saveGoal() {
 
-        // Empty input saves nothing and just closes. Non-numeric or too-large text makes
-        // Integer.valueOf throw.
+        // Empty input saves nothing and just closes; so does non-numeric or too-large text.
         if (!TextUtils.isEmpty(goalsEditText.getText().toString())) {
-            PreferencesUtil.savePrefs(this, prefKey, Integer.valueOf(goalsEditText.getText().toString()));
-            showSaveSuccess();
+            try {
+                PreferencesUtil.savePrefs(this, prefKey, Integer.valueOf(goalsEditText.getText().toString()));
+                showSaveSuccess();
+            } catch (NumberFormatException e) {
+                // not a goal: nothing is saved
+            }
         }
 
         // Finishes whether or not anything was saved; the confirmation screen is started first so

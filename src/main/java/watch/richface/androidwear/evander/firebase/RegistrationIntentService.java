@@ -38,8 +38,8 @@ public class RegistrationIntentService extends Worker {
         String token = getInputData().getString("token");
         try {
             Response<String> res = sendRegistrationToServer(token);
-            // A null or unsuccessful response still falls through to success below, so the work is
-            // not retried; only an IOException reports failure.
+            // A null or unsuccessful response falls through to retry below, so WorkManager posts
+            // the token again later; an IOException reports failure.
             if (res != null && res.isSuccessful()) {
                 Log.d(TAG, "doWork: Successfully sent token");
                 return Result.success();
@@ -49,7 +49,7 @@ public class RegistrationIntentService extends Worker {
             // Returning failure rather than retry means WorkManager will not try this token again.
             return Result.failure();
         }
-        return Result.success();
+        return Result.retry();
     }
 
     public static void startOneTime(String token) {

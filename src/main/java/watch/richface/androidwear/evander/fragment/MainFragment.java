@@ -1,5 +1,6 @@
 package watch.richface.androidwear.evander.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -218,15 +219,17 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
     private String mQuery;
     /**
      * The autocomplete result arrives on the listener's thread and is posted back to the UI thread
-     * before touching the adapter. getActivity() is read at callback time and is null if the
-     * fragment has been detached by then.
+     * before touching the adapter. getActivity() is read at callback time; if the fragment has been
+     * detached by then, the result is dropped.
      */
     private Handler mRestartLoaderHandler = new Handler() {
         public void handleMessage(Message msg) {
             LocationUtil.FoundLocationListener listener = new LocationUtil.FoundLocationListener() {
                 @Override
                 public void onSuccessResult(final PlaceResult placeResult) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             cityAdapter.setPlaceList(placeResult.results);
                         }
@@ -266,24 +269,28 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Empty or non-numeric text is ignored, so clearing a field sends nothing. A
-            // digits-only value too large for an int makes Integer.valueOf throw.
+            // Empty or non-numeric text is ignored, so clearing a field sends nothing. So is a
+            // digits-only value too large for an int.
             if (!TextUtils.isEmpty(s.toString())) {
                 if (TextUtils.isDigitsOnly(s.toString())) {
-                    // The watcher is shared by all six goal fields, so the field is found by
-                    // comparing the Editable instance by identity.
-                    if (s == goalSteps.getEditableText()) {
-                        Sender.sendData(getContext(), "KEY_GOALS_STEPS", Integer.valueOf(s.toString()));
-                    } else if (s == goalWalking.getEditableText()) {
-                        Sender.sendData(getContext(), "KEY_GOALS_WALKING", Integer.valueOf(s.toString()));
-                    } else if (s == goalRunning.getEditableText()) {
-                        Sender.sendData(getContext(), "KEY_GOALS_RUNNING", Integer.valueOf(s.toString()));
-                    } else if (s == goalBiking.getEditableText()) {
-                        Sender.sendData(getContext(), "KEY_GOALS_BIKING", Integer.valueOf(s.toString()));
-                    } else if (s == goalDistance.getEditableText()) {
-                        Sender.sendData(getContext(), "KEY_GOALS_DISTANCE", Integer.valueOf(s.toString()));
-                    } else if (s == goalCalories.getEditableText()) {
-                        Sender.sendData(getContext(), "KEY_GOALS_CALORIES", Integer.valueOf(s.toString()));
+                    try {
+                        // The watcher is shared by all six goal fields, so the field is found by
+                        // comparing the Editable instance by identity.
+                        if (s == goalSteps.getEditableText()) {
+                            Sender.sendData(getContext(), "KEY_GOALS_STEPS", Integer.valueOf(s.toString()));
+                        } else if (s == goalWalking.getEditableText()) {
+                            Sender.sendData(getContext(), "KEY_GOALS_WALKING", Integer.valueOf(s.toString()));
+                        } else if (s == goalRunning.getEditableText()) {
+                            Sender.sendData(getContext(), "KEY_GOALS_RUNNING", Integer.valueOf(s.toString()));
+                        } else if (s == goalBiking.getEditableText()) {
+                            Sender.sendData(getContext(), "KEY_GOALS_BIKING", Integer.valueOf(s.toString()));
+                        } else if (s == goalDistance.getEditableText()) {
+                            Sender.sendData(getContext(), "KEY_GOALS_DISTANCE", Integer.valueOf(s.toString()));
+                        } else if (s == goalCalories.getEditableText()) {
+                            Sender.sendData(getContext(), "KEY_GOALS_CALORIES", Integer.valueOf(s.toString()));
+                        }
+                    } catch (NumberFormatException e) {
+                        // too large for an int: nothing is sent
                     }
                 }
             }
@@ -588,13 +595,11 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         goalCalories.addTextChangedListener(this.textWatcher);
     }
 
-    /**
-     * useAnimation is not given this listener, so toggling it sends nothing.
-     */
     private void bindCheckboxListeners() {
         digital24FormatClock.setOnCheckedChangeListener(this);
         fullAmbient.setOnCheckedChangeListener(this);
         colorOnTap.setOnCheckedChangeListener(this);
+        useAnimation.setOnCheckedChangeListener(this);
         mLeadingZero.setOnCheckedChangeListener(this);
         smoothSeconds.setOnCheckedChangeListener(this);
         showHands.setOnCheckedChangeListener(this);
@@ -799,6 +804,9 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                 break;
             case "COLOR_ON_TAP":
                 colorOnTap.setChecked(PreferencesUtil.getPrefs(getContext(), key, (Boolean) WatchConstants.getInstance().getDefaultValue(key)));
+                break;
+            case "USE_ANIMATION":
+                useAnimation.setChecked(PreferencesUtil.getPrefs(getContext(), key, (Boolean) WatchConstants.getInstance().getDefaultValue(key)));
                 break;
             case "SHOW_TAP_INDICATOR":
                 useTapIndicator.setChecked(PreferencesUtil.getPrefs(getContext(), key, (Boolean) WatchConstants.getInstance().getDefaultValue(key)));

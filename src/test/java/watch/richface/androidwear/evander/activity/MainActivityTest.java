@@ -52,12 +52,16 @@ import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -82,6 +86,7 @@ public class MainActivityTest {
     private final WorkManager worker = mock(WorkManager.class);
     private MockedStatic<Wearable> wearable;
     private MockedStatic<WorkManager> workManager;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -119,7 +124,8 @@ public class MainActivityTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -180,6 +186,27 @@ public class MainActivityTest {
         ((Spinner) view(R.id.weatherUnitSpinner)).setSelection(0);
         idle();
         assertEquals("CELSIUS", lastSentWith("WEATHER_UNIT").getString("WEATHER_UNIT"));
+    }
+
+    @Test
+    public void animationSwitchShowsAndSendsItsSetting() {
+        start();
+        Switch animation = view(R.id.useAnimation);
+        assertTrue(animation.isChecked());
+
+        animation.performClick();
+        assertFalse(lastSentWith("USE_ANIMATION").getBoolean("USE_ANIMATION", true));
+    }
+
+    @Test
+    public void goalFieldSendsItsValueButNotOneTooLargeForAnInt() {
+        start();
+        EditText steps = view(R.id.goalSteps);
+
+        steps.setText("12000");
+        assertEquals(12000, lastSentWith("KEY_GOALS_STEPS").getInt("KEY_GOALS_STEPS"));
+        steps.setText("99999999999");
+        assertEquals(12000, lastSentWith("KEY_GOALS_STEPS").getInt("KEY_GOALS_STEPS"));
     }
 
     @Test
@@ -255,6 +282,43 @@ public class MainActivityTest {
         assertEquals("CUSTOM", PreferencesUtil.getPrefs(context, "WEATHER_LOCATION", ""));
         assertEquals("Oslo", ((TextView) view(R.id.textViewLocation)).getText().toString());
         assertEquals("Oslo", lastSentWith("SELECTED_CITY").getString("SELECTED_CITY"));
+    }
+
+    @Test
+    public void aCitySearchAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        Dispatcher served = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().startsWith("/v1/")) {
+                    asked.countDown();
+                    answer.await(5, TimeUnit.SECONDS);
+                }
+                return served.dispatch(request);
+            }
+        });
+        // on a device an exception uncaught on the HTTP thread ends the app
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            start();
+            view(R.id.textViewLocation).performClick();
+            View dialog = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+            dialog.findViewById(R.id.selectedLocationRadioBtn).performClick();
+            ((EditText) dialog.findViewById(R.id.location_query)).setText("Osl");
+            idle();
+            assertTrue(asked.await(5, TimeUnit.SECONDS));
+
+            controller.pause().stop().destroy();
+            answer.countDown();
+            Thread.sleep(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash.get());
     }
 
     @Test

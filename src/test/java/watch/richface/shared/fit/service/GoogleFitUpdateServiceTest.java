@@ -1,6 +1,8 @@
 package watch.richface.shared.fit.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.ArgumentMatchers.eq;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -48,7 +51,10 @@ import googlefit.standin.FitHistory;
 import watch.richface.androidwear.evander.service.WearConnectionService;
 import watch.richface.shared.fit.DailyFitnessDataSummary;
 import watch.richface.shared.fit.FitnessDataSummary;
+import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.settings.ConfigData;
+import watch.richface.shared.settings.constants.GoogleFitConstants;
+import watch.richface.shared.util.JobTrigger;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitUpdateServiceTest {
@@ -166,5 +172,20 @@ public class GoogleFitUpdateServiceTest {
         assertEquals(15 * MINUTE, config.currentDuration);
         assertEquals(10 * MINUTE, config.currentWalkingDuration);
         assertEquals(5 * MINUTE, config.currentRunningDuration);
+    }
+
+    @Test
+    public void watchAsksForFitDataAtTheChosenInterval() throws Exception {
+        ConfigData.init(context);
+        PreferencesUtil.savePrefs(context, "GOOGLE_UPDATE_TIME", "HOUR_4");
+        GoogleFitConstants.getInstance().setConfigValue(context, "GOOGLE_UPDATE_TIME");
+        // the last request went out a while ago (JobTrigger reads the host's clock)
+        Field lastRequest = JobTrigger.class.getDeclaredField("lastGoogleFitRequestTime");
+        lastRequest.setAccessible(true);
+
+        lastRequest.setLong(JobTrigger.get(), System.currentTimeMillis() - 10 * MINUTE);
+        assertFalse(JobTrigger.get().shouldTriggerGoogleFitRequest());
+        lastRequest.setLong(JobTrigger.get(), System.currentTimeMillis() - 5 * 60 * MINUTE);
+        assertTrue(JobTrigger.get().shouldTriggerGoogleFitRequest());
     }
 }
