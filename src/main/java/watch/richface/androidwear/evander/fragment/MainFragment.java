@@ -526,8 +526,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
     }
 
     /**
-     * The ComplicationConstants keys are applied twice; the second pass sets the same selections
-     * again.
+     * Shows every stored setting, the phone-only ones last.
      */
     private void setDataToViews() {
         Collection<String> data = ColorConstants.getInstance().getDefaultValueMap().keySet();
@@ -547,10 +546,6 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
             setDataFromPreferenceToView(key);
         }
         data = GoogleFitConstants.getInstance().getDefaultValueMap().keySet();
-        for (String key : data) {
-            setDataFromPreferenceToView(key);
-        }
-        data = ComplicationConstants.getInstance().getDefaultValueMap().keySet();
         for (String key : data) {
             setDataFromPreferenceToView(key);
         }
