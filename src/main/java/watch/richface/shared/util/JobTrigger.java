@@ -15,7 +15,6 @@ import watch.richface.shared.settings.enums.WeatherUpdateTime;
 public final class JobTrigger {
 
     private static final String TAG = "JobTrigger";
-    private static final long UPDATE_FIT_DELAY_IN_MIN = 5;
     private static final long UPDATE_WEATHER_DELAY = TimeUnit.MINUTES.toMillis(20);
     private static final long UPDATE_BATTERY_DELAY = TimeUnit.MINUTES.toMillis(5);
     private static final int MAX_DELAY_COUNT_REQUESTS = 3;

@@ -21,7 +21,6 @@ import watch.richface.shared.settings.enums.ComplicationPosition;
  */
 public abstract class BaseCounterComponent extends BaseComponent {
 
-    private Paint valuePaint;
     private Paint bottomValuePaint;
     private Paint iconPaint;
     private Paint bottomIconPaint;
@@ -55,9 +54,6 @@ public abstract class BaseCounterComponent extends BaseComponent {
 
         // Copies start from bottomValuePaint, so they inherit its typeface, 22-unit size and
         // anti-aliasing; only what differs is overridden after.
-        valuePaint = new Paint(bottomValuePaint);
-        valuePaint.setColor(Color.WHITE);
-
         iconPaint = new Paint();
         iconPaint.setAntiAlias(true);
 

@@ -35,7 +35,6 @@ import watch.richface.shared.settings.enums.ComplicationPosition;
 public class WaterCounterComponent extends BaseComponent {
 
     private Paint valueBottomPaint = new Paint();
-    private Paint valuePaint;
     private Paint titlePaint = new Paint();
     private Paint bottomTitlePaint;
     private Paint complicationBgPaint;
@@ -66,10 +65,6 @@ public class WaterCounterComponent extends BaseComponent {
         valueBottomPaint.setColor(Color.WHITE);
         valueBottomPaint.setTextSize(getScaledSize(22f));
         valueBottomPaint.setAntiAlias(true);
-
-        valuePaint = new Paint(valueBottomPaint);
-        valuePaint.setTypeface(faceSecondary);
-        valuePaint.setColor(Color.WHITE);
 
         titlePaint.setTypeface(faceSecondary);
         titlePaint.setColor(Color.GRAY);
