@@ -20,7 +20,7 @@ public final class JobTrigger {
     private static final int MAX_DELAY_COUNT_REQUESTS = 3;
 
     private long lastGoogleFitRequestTime;
-    private WeatherUpdateTime lastLastWeatherUpdateTime;
+    private WeatherUpdateTime weatherUpdateTime;
     private long lastWeatherRequestTime;
     private long lastBatteryRequestTime;
     /**
@@ -47,8 +47,8 @@ public final class JobTrigger {
         boolean trigger;
         // Re-reads the configured interval only when its name changed, so a settings change takes
         // effect on the next call.
-        if (lastLastWeatherUpdateTime == null || !lastLastWeatherUpdateTime.name().equals(ConfigData.get().weatherUpdateTime)) {
-            lastLastWeatherUpdateTime = WeatherUpdateTime.getTimeByName(ConfigData.get().weatherUpdateTime);
+        if (weatherUpdateTime == null || !weatherUpdateTime.name().equals(ConfigData.get().weatherUpdateTime)) {
+            weatherUpdateTime = WeatherUpdateTime.getTimeByName(ConfigData.get().weatherUpdateTime);
         }
         if (delayCountRequests > 0) {
             // A request is pending: retry at a fixed delay until the limit is reached
@@ -66,7 +66,7 @@ public final class JobTrigger {
         } else {
             // The enum gives the interval in seconds; for example 3600 becomes 3,600,000 ms
             // between sends.
-            long time = TimeUnit.SECONDS.toMillis(lastLastWeatherUpdateTime.getTime());
+            long time = TimeUnit.SECONDS.toMillis(weatherUpdateTime.getTime());
             trigger = System.currentTimeMillis() - lastWeatherRequestTime > time;
             if (trigger) {
                 // Marks the request as pending so the next calls use the 20-minute retry path

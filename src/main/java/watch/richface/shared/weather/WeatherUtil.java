@@ -93,7 +93,7 @@ public class WeatherUtil {
         // The ordinal is stored in the data sent across, so reordering the enum changes what the
         // other side shows.
         weatherType = weather.getWeatherType(weather.getSymbol(), isDay).ordinal();
-        WeatherUnit weatherUnit = WeatherUnit.getUnitTimeByName(PreferencesUtil.getPrefs(context, "WEATHER_UNIT", (String) WatchConstants.getInstance().getDefaultValue("WEATHER_UNIT")));
+        WeatherUnit weatherUnit = WeatherUnit.getUnitByName(PreferencesUtil.getPrefs(context, "WEATHER_UNIT", (String) WatchConstants.getInstance().getDefaultValue("WEATHER_UNIT")));
 
         return new CurrentWeatherData(weather.getTempC(), weather.getTempF(),
                 weather.getTempMinC(), weather.getTempMinF(), weather.getTempMaxC(), weather.getTempMaxF(),

@@ -65,7 +65,7 @@ public class SettingsItemUtil {
                         break;
                     case "WEATHER_UNIT":
                         value = PreferencesUtil.getPrefs(context, prefItem.prefKey, (String) WeatherConstants.getInstance().getDefaultValue(prefItem.prefKey));
-                        WeatherUnit weatherUnit = WeatherUnit.getUnitTimeByName(value);
+                        WeatherUnit weatherUnit = WeatherUnit.getUnitByName(value);
                         value = context.getString(weatherUnit.getResourceId());
                         break;
                     case "WEATHER_LOCATION":
@@ -123,7 +123,7 @@ public class SettingsItemUtil {
                         break;
                     case "WEATHER_PROVIDER":
                         String provider = PreferencesUtil.getPrefs(context, prefItem.prefKey, (String) WeatherConstants.getInstance().getDefaultValue(prefItem.prefKey));
-                        WeatherProviders weatherProvider = WeatherProviders.getProviderTimeByName(provider);
+                        WeatherProviders weatherProvider = WeatherProviders.getProviderByName(provider);
                         result = context.getString(weatherProvider.getResourceId());
                         break;
                     case "GOOGLE_UPDATE_TIME":

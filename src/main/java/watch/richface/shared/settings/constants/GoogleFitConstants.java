@@ -157,7 +157,7 @@ public class GoogleFitConstants extends CommonConstants {
     public static DistanceUnit getDistanceUnit(Context context) {
         String unit = PreferencesUtil.getPrefs(context, KEY_DISTANCE_UNIT,
                 (String) GoogleFitConstants.getInstance().getDefaultValue(KEY_DISTANCE_UNIT));
-        return DistanceUnit.getUnitTimeByName(unit);
+        return DistanceUnit.getUnitByName(unit);
     }
 
     /**

@@ -17,7 +17,7 @@ public enum DistanceUnit {
     /**
      * Null or unknown names resolve to MILES, the default unit.
      */
-    public static DistanceUnit getUnitTimeByName(String name) {
+    public static DistanceUnit getUnitByName(String name) {
         for (DistanceUnit unit : values()) {
             if (unit.toString().equals(name)) return unit;
         }

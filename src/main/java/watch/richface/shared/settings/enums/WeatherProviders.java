@@ -15,7 +15,7 @@ public enum WeatherProviders {
     /**
      * Null or unknown names resolve to YR, the provider WeatherUtil falls back to.
      */
-    public static WeatherProviders getProviderTimeByName(String name) {
+    public static WeatherProviders getProviderByName(String name) {
         for (WeatherProviders provider : values()) {
             if (provider.toString().equals(name)) return provider;
         }

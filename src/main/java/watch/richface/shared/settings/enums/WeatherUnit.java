@@ -17,7 +17,7 @@ public enum WeatherUnit {
     /**
      * Null or unknown names resolve to FAHRENHEIT, the default unit.
      */
-    public static WeatherUnit getUnitTimeByName(String name) {
+    public static WeatherUnit getUnitByName(String name) {
         for (WeatherUnit unit : values()) {
             if (unit.toString().equals(name)) return unit;
         }

@@ -63,13 +63,13 @@ public class OWMCurrentWeather implements RichFaceWeather {
         }
 
         /**
-         * Despite the name this returns the current temperature, not temp_max.
+         * The current temperature in Celsius, as the service is asked for metric units.
          */
-        public double getMaxTempC() {
+        public double getTempC() {
             return temp;
         }
 
-        public double getMaxTempF() {
+        public double getTempF() {
             // Celsius to Fahrenheit: 20 °C gives 20 * 1.8 + 32 = 68 °F.
             return temp * 1.8 + 32.0;
         }

@@ -148,7 +148,7 @@ public class WeatherComponent extends BaseComponent {
         sbValue.setLength(0);
 
         sbValue.append(currentWeatherData.getCurrentTemp())
-                .append(WeatherUnit.getUnitTimeByName(ConfigData.get().weatherUnit).getShortCode());
+                .append(WeatherUnit.getUnitByName(ConfigData.get().weatherUnit).getShortCode());
 
 
         // With a city the temperature sits slightly higher and the city goes below it; without one
