@@ -23,8 +23,8 @@ public class DailyFitnessDataSummary {
     /**
      * Duplicates are kept; activities are appended in call order with no check.
      */
-    public void addActivity(ActivitiesData activitesDataItem) {
-        activities.add(activitesDataItem);
+    public void addActivity(ActivitiesData activitiesData) {
+        activities.add(activitiesData);
     }
 
     public boolean hasActivities() {

@@ -85,7 +85,7 @@ public class Sender {
      * Despite its name, this sends an empty request on the battery path; the level comes back from
      * the other device.
      */
-    public static void sendBatterLevelRequest(Context context) {
+    public static void sendBatteryLevelRequest(Context context) {
         WearConnectionHelper.getInstance(true).sendMessageAsync(context, new DataMap(), "/evander_wear_phone_battery_data");
     }
 

@@ -234,7 +234,7 @@ public abstract class WatchFace extends CanvasWatchFaceService implements HeartR
     private void requestDataIfDue() {
         if (JobTrigger.get().shouldTriggerWeatherRequest()) Sender.sendRequestForWeatherData(this);
         if (JobTrigger.get().shouldTriggerGoogleFitRequest()) Sender.sendRequestForGoogleFitData(this);
-        if (JobTrigger.get().shouldTriggerBatteryRequest()) Sender.sendBatterLevelRequest(this);
+        if (JobTrigger.get().shouldTriggerBatteryRequest()) Sender.sendBatteryLevelRequest(this);
     }
 
     private void updateTimer() {

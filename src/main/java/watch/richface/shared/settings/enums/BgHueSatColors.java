@@ -17,16 +17,16 @@ public enum BgHueSatColors {
 
     private int hueValue;
     private int satValue;
-    private int brigthValue;
+    private int brightnessValue;
     private int colorId;
     private int resourceId;
     private final int bgColor;
     private final int textColor;
 
-    BgHueSatColors(int hueValue, int satValue, int brigthValue, int colorId, int resourceId, int bgColor, int textColor) {
+    BgHueSatColors(int hueValue, int satValue, int brightnessValue, int colorId, int resourceId, int bgColor, int textColor) {
         this.hueValue = hueValue;
         this.satValue = satValue;
-        this.brigthValue = brigthValue;
+        this.brightnessValue = brightnessValue;
         this.colorId = colorId;
         this.resourceId = resourceId;
         this.bgColor = bgColor;
@@ -59,8 +59,8 @@ public enum BgHueSatColors {
         return bgColor;
     }
 
-    public int getBrigthValue() {
-        return brigthValue;
+    public int getBrightnessValue() {
+        return brightnessValue;
     }
 
     public int getColorId() {
@@ -87,8 +87,8 @@ public enum BgHueSatColors {
      * These setters change a process-wide enum constant, affecting every later reader, not just
      * the caller.
      */
-    public void setBrigthValue(int brigthValue) {
-        this.brigthValue = brigthValue;
+    public void setBrightnessValue(int brightnessValue) {
+        this.brightnessValue = brightnessValue;
     }
 
     public void setHueValue(int hueValue) {
