@@ -91,8 +91,7 @@ public class DeviceUtil {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            String value = bundle.getString(metaData);
-            return value;
+            return bundle.getString(metaData);
         } catch (PackageManager.NameNotFoundException ex) {
             Log.e(TAG, "Failed to load meta-data, NameNotFound: " + ex.getMessage());
         } catch (NullPointerException ex) {

@@ -69,8 +69,7 @@ public class Sender {
     }
 
     public static void sendRequestForGoogleFitData(Context context) {
-        DataMap dataMap = new DataMap();
-        WearConnectionHelper.getInstance(true).sendMessageAsync(context, dataMap, "/evander_wear_request_google_fit");
+        WearConnectionHelper.getInstance(true).sendMessageAsync(context, new DataMap(), "/evander_wear_request_google_fit");
     }
 
     public static void sendRequestForWeatherData(Context context) {

@@ -61,22 +61,22 @@ public class ColorConstants extends CommonConstants {
         ConfigData configData = ConfigData.get();
         switch (key) {
             case KEY_BG_INTERACTIVE_COLOR:
-                configData.backgroundColor = PreferencesUtil.getPrefs(context, KEY_BG_INTERACTIVE_COLOR, ((Integer) getInstance().getDefaultValue(KEY_BG_INTERACTIVE_COLOR)).intValue());
+                configData.backgroundColor = PreferencesUtil.getPrefs(context, KEY_BG_INTERACTIVE_COLOR, (int) getInstance().getDefaultValue(KEY_BG_INTERACTIVE_COLOR));
                 break;
             case KEY_BG_AMBIENT_COLOR:
-                configData.backgroundAmbientColor = PreferencesUtil.getPrefs(context, KEY_BG_AMBIENT_COLOR, ((Integer) getInstance().getDefaultValue(KEY_BG_AMBIENT_COLOR)).intValue());
+                configData.backgroundAmbientColor = PreferencesUtil.getPrefs(context, KEY_BG_AMBIENT_COLOR, (int) getInstance().getDefaultValue(KEY_BG_AMBIENT_COLOR));
                 break;
             case KEY_TEXT_INTERACTIVE_COLOR:
-                configData.textColor = PreferencesUtil.getPrefs(context, KEY_TEXT_INTERACTIVE_COLOR, ((Integer) getInstance().getDefaultValue(KEY_TEXT_INTERACTIVE_COLOR)).intValue());
+                configData.textColor = PreferencesUtil.getPrefs(context, KEY_TEXT_INTERACTIVE_COLOR, (int) getInstance().getDefaultValue(KEY_TEXT_INTERACTIVE_COLOR));
                 break;
             case KEY_TEXT_AMBIENT_COLOR:
-                configData.textColorAmbient = PreferencesUtil.getPrefs(context, KEY_TEXT_AMBIENT_COLOR, ((Integer) getInstance().getDefaultValue(KEY_TEXT_AMBIENT_COLOR)).intValue());
+                configData.textColorAmbient = PreferencesUtil.getPrefs(context, KEY_TEXT_AMBIENT_COLOR, (int) getInstance().getDefaultValue(KEY_TEXT_AMBIENT_COLOR));
                 break;
             case KEY_PRESET_INTERACTIVE_COLOR:
-                configData.presetId = PreferencesUtil.getPrefs(context, KEY_PRESET_INTERACTIVE_COLOR, ((Integer) getInstance().getDefaultValue(KEY_PRESET_INTERACTIVE_COLOR)).intValue());
+                configData.presetId = PreferencesUtil.getPrefs(context, KEY_PRESET_INTERACTIVE_COLOR, (int) getInstance().getDefaultValue(KEY_PRESET_INTERACTIVE_COLOR));
                 break;
             case KEY_PRESET_AMBIENT_COLOR:
-                configData.presetAmbientId = PreferencesUtil.getPrefs(context, KEY_PRESET_AMBIENT_COLOR, ((Integer) getInstance().getDefaultValue(KEY_PRESET_AMBIENT_COLOR)).intValue());
+                configData.presetAmbientId = PreferencesUtil.getPrefs(context, KEY_PRESET_AMBIENT_COLOR, (int) getInstance().getDefaultValue(KEY_PRESET_AMBIENT_COLOR));
                 break;
         }
     }
@@ -91,7 +91,7 @@ public class ColorConstants extends CommonConstants {
     //endregion
 
     public int getColorByKey(Context context, String key) {
-        return PreferencesUtil.getPrefs(context, key, ((Integer) getInstance().getDefaultValue(key)).intValue());
+        return PreferencesUtil.getPrefs(context, key, (int) getInstance().getDefaultValue(key));
     }
 
     /**
@@ -99,7 +99,7 @@ public class ColorConstants extends CommonConstants {
      * keys.
      */
     public PresetColor getColorBgHueSatByKey(Context context, String key) {
-        int id = PreferencesUtil.getPrefs(context, key, ((Integer) getInstance().getDefaultValue(key)).intValue());
+        int id = PreferencesUtil.getPrefs(context, key, (int) getInstance().getDefaultValue(key));
         return PresetColor.getPresetColorById(id);
     }
 }

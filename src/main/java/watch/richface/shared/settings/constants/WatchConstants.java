@@ -77,10 +77,10 @@ public class WatchConstants extends CommonConstants {
      */
     public static final String DEFAULT_SCREEN_TIME = ScreenTime.DEFAULT.toString();
 
-    public static final java.lang.String KEY_SHOW_HANDS = "KEY_SHOW_HANDS";
+    public static final String KEY_SHOW_HANDS = "KEY_SHOW_HANDS";
     public static final String KEY_PHONE_BATTERY_LEVEL = "KEY_PHONE_BATTERY_LEVEL";
-    public static final java.lang.String INVALIDATE_ONLY_WEAR = "INVALIDATE_ONLY_WEAR";
-    public static final java.lang.String UPDATE_COMPONENTS = "UPDATE_COMPONENTS";
+    public static final String INVALIDATE_ONLY_WEAR = "INVALIDATE_ONLY_WEAR";
+    public static final String UPDATE_COMPONENTS = "UPDATE_COMPONENTS";
 
     public static final String FIND_MY_PHONE_CAPABILITY = "find_my_phone";
     public static final String FIND_MY_WEAR_CAPABILITY = "find_my_wear";
