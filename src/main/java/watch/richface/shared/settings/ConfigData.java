@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import watch.richface.shared.fit.FitnessDataSummary;
 import watch.richface.shared.preference.PreferencesUtil;
+import watch.richface.shared.settings.constants.GoogleFitConstants;
 import watch.richface.shared.settings.enums.WatchOption;
 import watch.richface.shared.settings.enums.WeatherUnit;
 import watch.richface.shared.weather.model.CurrentWeatherData;
@@ -144,13 +145,13 @@ public class ConfigData {
     /**
      * Default goals hold until the user sets other values; goalDistance is a whole number.
      */
-    public int goalSteps = 6000;
+    public int goalSteps = GoogleFitConstants.DEFAULT_VALUE_GOALS_STEPS;
 
-    public int goalWalking = 30;
+    public int goalWalking = GoogleFitConstants.DEFAULT_VALUE_GOALS_WALKING;
 
-    public int goalRunning = 30;
+    public int goalRunning = GoogleFitConstants.DEFAULT_VALUE_GOALS_RUNNING;
 
-    public int goalBiking = 30;
+    public int goalBiking = GoogleFitConstants.DEFAULT_VALUE_GOALS_BIKING;
 
     public int goalCalories = 4000;
 
