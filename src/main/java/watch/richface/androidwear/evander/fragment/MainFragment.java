@@ -334,13 +334,13 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         getAndStoreWatchfacesForMarketing();
 
         //load web view from website
-        WebView webView = (WebView) view.findViewById(R.id.push_web_view);
+        WebView webView = view.findViewById(R.id.push_web_view);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);//enable js
         webView.setWebChromeClient(new WebChromeClient() {
         });
         webView.loadUrl(RetrofitHttpUtil.getBaseUrl() + "pushbanner.php");
-        CardView webViewCard = (CardView) view.findViewById(R.id.push_card_view);
+        CardView webViewCard = view.findViewById(R.id.push_card_view);
         webViewCard.setVisibility(View.VISIBLE);
 
         //render elements from view
@@ -1102,11 +1102,11 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         final View view = dialog.getCustomView();
-        final EditText findLocationEdit = (EditText) view.findViewById(R.id.location_query);
-        RadioGroup group = (RadioGroup) view.findViewById(R.id.locationTypeRadioGroup);
-        RadioButton automaticRadioButton = (RadioButton) view.findViewById(R.id.automaticRadioBtn);
-        RadioButton selectedLocationRadioButton = (RadioButton) view.findViewById(R.id.selectedLocationRadioBtn);
-        final ListView citiesResult = (ListView) view.findViewById(android.R.id.list);
+        final EditText findLocationEdit = view.findViewById(R.id.location_query);
+        RadioGroup group = view.findViewById(R.id.locationTypeRadioGroup);
+        RadioButton automaticRadioButton = view.findViewById(R.id.automaticRadioBtn);
+        RadioButton selectedLocationRadioButton = view.findViewById(R.id.selectedLocationRadioBtn);
+        final ListView citiesResult = view.findViewById(android.R.id.list);
         // The dialog opens in the mode read from preferences. In automatic mode the search box and
         // result list are hidden.
         if (WeatherLocation.AUTOMATIC.toString().equals(PreferencesUtil.getPrefs(this.getActivity(), "WEATHER_LOCATION", (String) WeatherConstants.getInstance().getDefaultValue("WEATHER_LOCATION")))) {

@@ -18,7 +18,7 @@ public class CustomScrollingLayoutCallback extends WearableLinearLayoutManager.L
     public void onLayoutFinished(View child, RecyclerView parent) {
         // Centre of the child as a fraction of parent height, e.g. a 100px child at y=150 in a
         // 400px list gives 0.125 + 0.375 = 0.5.
-        float centerOffset = ((float) child.getHeight() / 2.0f) / (float) parent.getHeight();
+        float centerOffset = (child.getHeight() / 2.0f) / parent.getHeight();
         float yRelativeToCenterOffset = (child.getY() / parent.getHeight()) + centerOffset;
 
         // Distance from the list's middle; 0 at the centre, so the centred child keeps full size.
