@@ -40,9 +40,9 @@ public class CustomizeActivity extends BaseSettingsWearableActivity {
                     getString(R.string.title_settings_complications), intent, null));
         }
 
-        final PendingIntent complicationIntent = PendingIntent.getActivity(this, 0, new Intent(this, ColorsActivity.class), PendingIntent.FLAG_IMMUTABLE);
+        final PendingIntent colorsIntent = PendingIntent.getActivity(this, 0, new Intent(this, ColorsActivity.class), PendingIntent.FLAG_IMMUTABLE);
         settingsItems.add(new PendingIntentSettingsItem(R.drawable.ic_settings_colors,
-                getString(R.string.title_settings_colors), complicationIntent, null));
+                getString(R.string.title_settings_colors), colorsIntent, null));
 
 
 

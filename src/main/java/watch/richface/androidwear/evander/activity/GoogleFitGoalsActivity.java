@@ -58,16 +58,15 @@ public class GoogleFitGoalsActivity extends BaseSettingsWearableActivity {
         return PendingIntent.getActivity(
                 this,
                 intentId,
-                getIntent(prefKey),
+                getGoalsEditIntent(prefKey),
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 
     /**
-     * Hides Activity.getIntent() for String arguments only; the no-argument getIntent() is still
-     * the launching intent.
+     * The intent that opens GoogleFitGoalsEditActivity for one goal's preference key.
      */
-    private Intent getIntent(String prefKey) {
+    private Intent getGoalsEditIntent(String prefKey) {
         Intent intent = new Intent(this, GoogleFitGoalsEditActivity.class);
         intent.putExtra("GOALS_PREF", prefKey);
         return intent;

@@ -466,12 +466,12 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                 // Position equals the ordinal because the adapter was built from
                 // PresetColor.values() in the same order. Reordering the enum or the adapter
                 // breaks this mapping.
-                PresetColor mPresetColor = PresetColor.values()[position];
-                Sender.sendData(getContext(), "PRESET_INTERACTIVE_COLOR", mPresetColor.ordinal());
+                PresetColor presetColor = PresetColor.values()[position];
+                Sender.sendData(getContext(), "PRESET_INTERACTIVE_COLOR", presetColor.ordinal());
                 break;
             case R.id.backgroundAmbientColorSpinner:
-                mPresetColor = PresetColor.values()[position];
-                Sender.sendData(getContext(), "PRESET_AMBIENT_COLOR", mPresetColor.ordinal());
+                presetColor = PresetColor.values()[position];
+                Sender.sendData(getContext(), "PRESET_AMBIENT_COLOR", presetColor.ordinal());
                 break;
             case R.id.backgroundTypeSpinner:
                 BgHoverTypes hoverTypes = BgHoverTypes.values()[position];
