@@ -758,14 +758,13 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
      * at a different entry or lie past the end of the list.
      */
     private int getOrdinalByComplicationType(ComplicationType type, ComplicationType[] types) {
-        int resultIndex = type.ordinal();
         for (int index = 0; index < types.length; index++) {
             ComplicationType complicationType = types[index];
             if (type.name().equals(complicationType.name())) {
                 return index;
             }
         }
-        return resultIndex;
+        return type.ordinal();
     }
 
     private ArrayAdapter getSpinnerAdapter(Enum[] array) {
