@@ -5,5 +5,5 @@ public interface HeartRateListener {
     /**
      * Receives the heart rate reading; zero means no positive reading yet.
      */
-    void setHearRateValue(float value);
+    void setHeartRateValue(float value);
 }

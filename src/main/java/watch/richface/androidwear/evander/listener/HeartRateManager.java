@@ -48,7 +48,7 @@ public class HeartRateManager implements SensorEventListener {
         }
         // The shared config holds the value truncated to an int, so 72.6 is stored as 72.
         ConfigData.get().heartRate = (int) value;
-        mHeartRateListener.setHearRateValue(value);
+        mHeartRateListener.setHeartRateValue(value);
     }
 
     @Override

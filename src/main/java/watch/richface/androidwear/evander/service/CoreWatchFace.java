@@ -68,7 +68,7 @@ public class CoreWatchFace extends WatchFace {
     DateComponent dateComponent = new DateComponent(this, null);
     WeatherComponent weatherComponent = new WeatherComponent(this, null);
     StopwatchComponent stopwatchComponent = new StopwatchComponent(this, null);
-    FreeBuiltInStepsComponent freebuiltInStepsComponent = new FreeBuiltInStepsComponent(this, null);
+    FreeBuiltInStepsComponent freeBuiltInStepsComponent = new FreeBuiltInStepsComponent(this, null);
     FreeDateComponent freeDateComponent = new FreeDateComponent(this, ComplicationPosition.TOP);
 
     /**
@@ -100,7 +100,7 @@ public class CoreWatchFace extends WatchFace {
         addComponent(lockerComponent);
         addComponent(hourComponent);
         addComponent(backComponent);
-        addComponent(freebuiltInStepsComponent);
+        addComponent(freeBuiltInStepsComponent);
         addComponent(freeDateComponent);
     }
 
@@ -162,7 +162,7 @@ public class CoreWatchFace extends WatchFace {
                         bottomComplication.draw(canvas, isAmbient());
                     }
                     if (!ConfigData.get().isPremium()) {
-                        freebuiltInStepsComponent.draw(canvas, isAmbient());
+                        freeBuiltInStepsComponent.draw(canvas, isAmbient());
                     }
                     hourComponent.draw(canvas, isAmbient());
                     break;
@@ -199,7 +199,7 @@ public class CoreWatchFace extends WatchFace {
             }
 
             if (!ConfigData.get().isPremium() && ConfigData.get().fullAmbient) {
-                freebuiltInStepsComponent.draw(canvas, isAmbient());
+                freeBuiltInStepsComponent.draw(canvas, isAmbient());
             }
 
             if (ConfigData.get().fullAmbient && ConfigData.get().isPremium())

@@ -218,7 +218,7 @@ public abstract class WatchFace extends CanvasWatchFaceService implements HeartR
     }
 
     @Override
-    public void setHearRateValue(float value) {
+    public void setHeartRateValue(float value) {
         updateTimer();
         invalidate();
     }

@@ -61,7 +61,7 @@ public class ComplicationBgRender {
         drawComplicationBackground(canvas, pillPosition, false, ambient, position);
     }
 
-    public void drawExternalectangleBackground(Canvas canvas, Position pillPosition, boolean ambient,
+    public void drawExternalRectangleBackground(Canvas canvas, Position pillPosition, boolean ambient,
                                                ComplicationPosition position, Paint paint){
         drawExternalComplicationBackground(canvas, pillPosition, false, ambient, position, paint);
     }

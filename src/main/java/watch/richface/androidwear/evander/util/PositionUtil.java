@@ -49,10 +49,10 @@ public class PositionUtil {
     /**
      * Unknown keys return a new Position(0, 0) instead of null.
      */
-    public Position getPosition(String postitionKey) {
+    public Position getPosition(String positionKey) {
         Position result = new Position(0, 0);
-        if (positionMap.containsKey(postitionKey)) {
-            result = positionMap.get(postitionKey);
+        if (positionMap.containsKey(positionKey)) {
+            result = positionMap.get(positionKey);
         }
         return result;
     }

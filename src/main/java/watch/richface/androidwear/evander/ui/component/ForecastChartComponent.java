@@ -55,7 +55,7 @@ public class ForecastChartComponent extends BaseComponent {
     private float lengthBetweenPoints = 60f;
     private float paddingGraphLeft = 115f;
     private float paddingBetweenTextAndGraph = 280f;
-    private float paddinTopFromGraph = 40f;
+    private float paddingTopFromGraph = 40f;
 
     private float mHeight;
 
@@ -171,7 +171,7 @@ public class ForecastChartComponent extends BaseComponent {
         }
 
         float gapTemp = 1.0f * (maxTemp - minTemp);
-        float marginTop = paddinTopFromGraph * mDensity;
+        float marginTop = paddingTopFromGraph * mDensity;
         float heightGraph = 70 * mDensity;
 
         // All temperatures equal would divide by zero, so every point is placed at the middle of

@@ -106,7 +106,7 @@ public abstract class BaseComponent implements Component {
     /**
      * Returns only the descent below the baseline, not the full line height.
      */
-    protected float getFontHeght(Paint paint) {
+    protected float getFontHeight(Paint paint) {
         return paint.getFontMetrics().descent;
     }
 

@@ -143,8 +143,8 @@ public class DateComponent extends BaseComponent {
 
 
         float dayOfMonthPositionX = (getScaledSize(datePosition.getX())) - widthOfDayOfMonth;
-        float dayOfMontPositionY = getScaledSize(datePosition.getY());
-        drawText(canvas, dayOfMonthPaint, dayOfMonth, dayOfMonthPositionX, dayOfMontPositionY);
+        float dayOfMonthPositionY = getScaledSize(datePosition.getY());
+        drawText(canvas, dayOfMonthPaint, dayOfMonth, dayOfMonthPositionX, dayOfMonthPositionY);
 
         return monthShort;
     }

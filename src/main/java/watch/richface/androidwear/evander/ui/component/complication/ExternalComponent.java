@@ -632,7 +632,7 @@ public class ExternalComponent extends BaseComponent {
     }
 
     private void drawBackground(Canvas canvas, boolean isAmbient) {
-        ComplicationBgRender.get().drawExternalectangleBackground(canvas, componentPosition, ConfigData.get().fullAmbient || isAmbient, complicationPosition, bottomFramePaint);
+        ComplicationBgRender.get().drawExternalRectangleBackground(canvas, componentPosition, ConfigData.get().fullAmbient || isAmbient, complicationPosition, bottomFramePaint);
     }
 
     private void clearImageDrawable(Icon icon) {

@@ -27,7 +27,7 @@ public class HourDigitalComponent extends BaseComponent {
 
     private Paint hourMinutePaint;
     private Paint hourMinuteBackgroundPaint;
-    private Paint linestPaint;
+    private Paint linesPaint;
     private Paint formatPaint;
     private Paint secondPaint;
     private Paint secondPaintBg;
@@ -75,9 +75,9 @@ public class HourDigitalComponent extends BaseComponent {
         hourMinuteBackgroundPaint.setColor(Color.WHITE);
         hourMinuteBackgroundPaint.setAlpha(30);
 
-        // linestPaint gets a colour filter in onColorChange but is never used by the drawing code
+        // linesPaint gets a colour filter in onColorChange but is never used by the drawing code
         // shown.
-        linestPaint = new Paint(hourMinutePaint);
+        linesPaint = new Paint(hourMinutePaint);
 
         formatPaint = new Paint(hourMinutePaint);
         formatPaint.setTextSize(getScaledSize(28));
@@ -126,7 +126,7 @@ public class HourDigitalComponent extends BaseComponent {
         formatPaint.setColor(colorData.textColor2);
         secondPaint.setColor(colorData.textColor2);
 
-        linestPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));
+        linesPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));
 
     }
 

@@ -30,7 +30,7 @@ public class StopwatchComponent extends BaseComponent {
     private Bitmap stopwatchBitmap;
 
     private long startTime = System.currentTimeMillis();
-    private long timeInMills = 0;
+    private long timeInMillis = 0;
     private long timeSwap = 0;
     private long finalTime = 0;
 
@@ -99,8 +99,8 @@ public class StopwatchComponent extends BaseComponent {
         // While stopped, the last computed minutes, seconds and hundredths are kept and shown
         // frozen.
         if (isStopWatchRunning) {
-            timeInMills = System.currentTimeMillis() - startTime;
-            finalTime = timeSwap + timeInMills;
+            timeInMillis = System.currentTimeMillis() - startTime;
+            finalTime = timeSwap + timeInMillis;
 
             // For example, 83,456 ms gives 83 seconds, so 1 minute and 23 seconds, and 8345 tenths
             // of a second... hundredths 45, shown as 01:23:45.
@@ -144,8 +144,8 @@ public class StopwatchComponent extends BaseComponent {
     public void stop() {
         ConfigData.get().isStopWatchRunning = false;
         // Keeps the span run since the last play().
-        timeInMills = System.currentTimeMillis() - startTime;
-        timeSwap += timeInMills;
+        timeInMillis = System.currentTimeMillis() - startTime;
+        timeSwap += timeInMillis;
     }
 
     public void pause() {
@@ -165,7 +165,7 @@ public class StopwatchComponent extends BaseComponent {
      * which also sets startTime.
      */
     public void resetStopWatch() {
-        timeInMills = 0;
+        timeInMillis = 0;
         timeSwap = 0;
         finalTime = 0;
         startTime = 0;
