@@ -53,8 +53,8 @@ public class WatchModel {
         return PositionUtil.getInstance().getPosition(type);
     }
 
-    public Bitmap getImage(String key, int padding) {
-        return ImageUtil.get().getBitmap(key, padding);
+    public Bitmap getImage(String key, int index) {
+        return ImageUtil.get().getBitmap(key, index);
     }
 
     public float getCenterX() {

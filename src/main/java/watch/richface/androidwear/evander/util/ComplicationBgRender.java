@@ -82,7 +82,7 @@ public class ComplicationBgRender {
     }
 
     private void drawComplicationBackground(Canvas canvas, Position pillPosition,
-                                            boolean ambient, boolean pill,
+                                            boolean pill, boolean ambient,
                                             ComplicationPosition complicationPosition){
         Bitmap bitmapToDraw = rectangleBitmap;
 
@@ -100,7 +100,7 @@ public class ComplicationBgRender {
         }
     }
 
-    private void drawExternalComplicationBackground(Canvas canvas, Position pillPosition, boolean ambient, boolean pill, ComplicationPosition complicationPosition, Paint bgdPaint){
+    private void drawExternalComplicationBackground(Canvas canvas, Position pillPosition, boolean pill, boolean ambient, ComplicationPosition complicationPosition, Paint bgdPaint){
     }
 
     private void drawComplicationBackgroundFit(Canvas canvas, Position position,

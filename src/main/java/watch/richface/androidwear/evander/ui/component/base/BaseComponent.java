@@ -357,8 +357,8 @@ public abstract class BaseComponent implements Component {
     /**
      * Multiplies a design-space size by the model's scale factor.
      */
-    public float getScaledSize(float scaled) {
-        return WatchModel.get().getScale() * scaled;
+    public float getScaledSize(float size) {
+        return WatchModel.get().getScale() * size;
     }
 
     protected void switchAntialias(boolean isEnable, Paint... paints) {

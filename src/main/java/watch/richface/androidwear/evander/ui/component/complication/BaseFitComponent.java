@@ -202,18 +202,18 @@ public abstract class BaseFitComponent extends BaseComponent {
     }
 
     /**
-     * value and valueGoal must share units; steps is value as a percent of the goal, capped at
-     * 100.
+     * value and valueGoal must share units; percentage is value as a percent of the goal,
+     * capped at 100.
      */
     void drawFitData(Canvas canvas, float value, float valueGoal) {
-        float center = WatchModel.get().getCenterX() + getScaledSize(position.getX());
-        float center2 = WatchModel.get().getCenterY() + getScaledSize(position.getY());
+        float centerX = WatchModel.get().getCenterX() + getScaledSize(position.getX());
+        float centerY = WatchModel.get().getCenterY() + getScaledSize(position.getY());
         sbValueGoal.setLength(0);
 
 
         // With a goal of 0, the division gives Infinity or NaN; a positive value is then capped to
         // 100 below, but a value of 0 stays NaN.
-        float steps = (value * 100f) / valueGoal;
+        float percentage = (value * 100f) / valueGoal;
 
         sbValue.setLength(0);
         // The builder is cleared first because setValue() appends to it.
@@ -221,7 +221,7 @@ public abstract class BaseFitComponent extends BaseComponent {
         // Example: 1500 of a 1000 goal gives 150, clamped here to 100; values at or below the goal
         // are not clamped.
         if (value > valueGoal) {
-            steps = 100;
+            percentage = 100;
         }
         if (ComplicationPosition.BOTTOM == complicationPosition) {
 
@@ -229,10 +229,10 @@ public abstract class BaseFitComponent extends BaseComponent {
             drawTextInCenterHorizontal(canvas, textPaint, getTitle(), position.getX(), position.getY() + 8);
             drawTextInCenterHorizontal(canvas, textValueBottomPaint, this.sbValue.toString(), -26, position.getY() + 14);
 
-            drawFitGoalImages(canvas, progressValuePaint, getScaledSize(fitGoalPosition.getX()), getScaledSize(fitGoalPosition.getY()), steps);
+            drawFitGoalImages(canvas, progressValuePaint, getScaledSize(fitGoalPosition.getX()), getScaledSize(fitGoalPosition.getY()), percentage);
             drawBitmapNoScale(canvas, componentIcon, getScaledSize(position.getX() - 50), getScaledSize(position.getY() - 9), iconPaint);
             // The cast truncates, so 99.9 percent shows as "GOAL 99%".
-            sbValueGoal.append("GOAL " + (int) steps + "%");
+            sbValueGoal.append("GOAL " + (int) percentage + "%");
 
             drawTextInCenterHorizontal(canvas, goalPaint, sbValueGoal.toString(), (float) (fitGoalPosition.getX() + 60), (float) (fitGoalPosition.getY() - 10));
 
@@ -248,8 +248,8 @@ public abstract class BaseFitComponent extends BaseComponent {
             // later drawing.
             canvas.save();
 
-            canvas.drawBitmap(componentOverlay, center - 0.5f * componentOverlay.getWidth(),
-                    center2 - 0.5f * componentOverlay.getHeight(), null);
+            canvas.drawBitmap(componentOverlay, centerX - 0.5f * componentOverlay.getWidth(),
+                    centerY - 0.5f * componentOverlay.getHeight(), null);
 
             canvas.restore();
 
@@ -258,13 +258,13 @@ public abstract class BaseFitComponent extends BaseComponent {
 
 
             // Hand starts at 240 degrees and sweeps 240 degrees for 100 percent
-            canvas.rotate(240, center, center2);
+            canvas.rotate(240, centerX, centerY);
 
             // 2.4 degrees per percent: 50 percent adds 120 degrees to the 240 start, 100 percent
             // adds the full 240.
-            canvas.rotate(steps * 2.4f, center, center2);
-            canvas.drawBitmap(componentHand, center - 0.5f * componentHand.getWidth(),
-                    center2 - 0.5f * componentHand.getHeight(), componentHandPaint);
+            canvas.rotate(percentage * 2.4f, centerX, centerY);
+            canvas.drawBitmap(componentHand, centerX - 0.5f * componentHand.getWidth(),
+                    centerY - 0.5f * componentHand.getHeight(), componentHandPaint);
 
 
             canvas.restore();
@@ -278,7 +278,7 @@ public abstract class BaseFitComponent extends BaseComponent {
             // Other positions except TOP get a progress strip 58 units left of the centre point.
             if (ComplicationPosition.TOP != complicationPosition) {
 
-                drawFitProgressImages(canvas, textValuePaint, getScaledSize(position.getX() - 58), getScaledSize(position.getY()), steps);
+                drawFitProgressImages(canvas, textValuePaint, getScaledSize(position.getX() - 58), getScaledSize(position.getY()), percentage);
             }
         }
 

@@ -81,13 +81,13 @@ public class BuiltInStepsComponent extends BaseComponent {
 
     @Override
     protected void drawAmbientMode(Canvas canvas, Object... args) {
-        drawDate(canvas);
+        drawSteps(canvas);
 
     }
 
     @Override
     protected void drawInteractiveMode(Canvas canvas, Object... args) {
-        drawDate(canvas);
+        drawSteps(canvas);
 
 
     }
@@ -123,10 +123,7 @@ public class BuiltInStepsComponent extends BaseComponent {
 
     }
 
-    /**
-     * Despite the name, this draws the step count, not a date.
-     */
-    private void drawDate(Canvas canvas) {
+    private void drawSteps(Canvas canvas) {
 
         // Cleared each frame because both branches append the current count.
         value.setLength(0);

@@ -159,10 +159,10 @@ public class ExternalComponent extends BaseComponent {
         // Complication ids are the ordinal of the ComplicationPosition, the same key
         // onComplicationUpdate filters on.
         ComplicationData data = ComplicationDataUtil.get().getComplicationData(complicationPosition.ordinal());
-        long delay = System.currentTimeMillis();
+        long currentTimeMillis = System.currentTimeMillis();
         // Inactive or missing data draws nothing. It also leaves complicationTypeId unchanged, so
         // onComplicationUpdate still sees a type change later.
-        if (data == null || !data.isActive(delay)) {
+        if (data == null || !data.isActive(currentTimeMillis)) {
             return;
         }
         // Recording the drawn type here keeps onComplicationUpdate from treating the next update
@@ -229,7 +229,7 @@ public class ExternalComponent extends BaseComponent {
     }
 
     private void drawRangeComplication(Canvas canvas, ComplicationData data, boolean isAmbient) {
-        long delay = System.currentTimeMillis();
+        long currentTimeMillis = System.currentTimeMillis();
         ComplicationText valueText = data.getShortText();
         ComplicationText valueTitle = data.getShortTitle();
         float value = data.getValue();
@@ -242,8 +242,8 @@ public class ExternalComponent extends BaseComponent {
         // A single space, not an empty string, stands in for missing text so drawing code never
         // gets null.
         String valueTxt = valueText != null ? valueText.getText(
-                context, delay).toString() : " ";
-        String valueTitleStr = valueTitle != null ? valueTitle.getText(context, delay).toString() : " ";
+                context, currentTimeMillis).toString() : " ";
+        String valueTitleStr = valueTitle != null ? valueTitle.getText(context, currentTimeMillis).toString() : " ";
 
         final int showType = getRangeType(data, valueTxt);
         switch (showType) {
@@ -266,13 +266,13 @@ public class ExternalComponent extends BaseComponent {
     }
 
     private void drawLongTextComplication(Canvas canvas, ComplicationData data, boolean isAmbient) {
-        long delay = System.currentTimeMillis();
+        long currentTimeMillis = System.currentTimeMillis();
 
         ComplicationText valueText = data.getLongText();
         ComplicationText valueTitle = data.getLongTitle();
         // getLongText() is used without a null check, so long-text data without long text throws
         // here.
-        CharSequence value = valueText.getText(context, delay);
+        CharSequence value = valueText.getText(context, currentTimeMillis);
         final int showType = getTextType(value, data,valueTitle);
         sbValue.setLength(0);
         sbValue.append(value.toString());
@@ -316,7 +316,7 @@ public class ExternalComponent extends BaseComponent {
                 // setTextOnLayout compares against sbValue, so this title text becomes what it
                 // sees next.
                 sbValue.setLength(0);
-                sbValue.append(valueTitle.getText(context, delay).toString());
+                sbValue.append(valueTitle.getText(context, currentTimeMillis).toString());
                 showCenteredTextOnBottom(canvas, sbValue.toString(), componentPosition, textPaint);
                 break;
         }
@@ -373,15 +373,14 @@ public class ExternalComponent extends BaseComponent {
     }
 
     /**
-     * The second argument is the value text, despite its name. The " " fallback from
-     * drawRangeComplication is not empty, so a missing short text still selects
-     * SHOW_RANGE_TITLE_VALUE.
+     * The " " fallback from drawRangeComplication is not empty, so a missing short text still
+     * selects SHOW_RANGE_TITLE_VALUE.
      */
-    private int getRangeType(ComplicationData data, String valueTitle) {
+    private int getRangeType(ComplicationData data, String valueText) {
         if (data.getIcon() != null) {
             return SHOW_RANGE_VALUE_ICON;
         }
-        if (!TextUtils.isEmpty(valueTitle)) {
+        if (!TextUtils.isEmpty(valueText)) {
             return SHOW_RANGE_TITLE_VALUE;
         }
         return SHOW_RANGE_VALUE;
@@ -410,9 +409,9 @@ public class ExternalComponent extends BaseComponent {
             return;
         }
 
-        long delay = System.currentTimeMillis();
+        long currentTimeMillis = System.currentTimeMillis();
 
-        if (data == null || !data.isActive(delay)) {
+        if (data == null || !data.isActive(currentTimeMillis)) {
             return;
         }
         // Background bounds are recomputed only when the complication type changes, so repeated
@@ -614,10 +613,10 @@ public class ExternalComponent extends BaseComponent {
     /**
      * A null image only logs; the dimension rect keeps its previous value.
      */
-    protected void updateComponentImageBounds(final Drawable image, final Rect imageDimensionR, final Bitmap circleComplicationBackground, final float imageDirection) {
+    protected void updateComponentImageBounds(final Drawable image, final Rect imageDimension, final Bitmap circleComplicationBackground, final float padding) {
         if (image != null) {
-            setPaddingAndSquaredDimension(imageDimensionR, circleComplicationBackground, getPaddingFromBitmap(circleComplicationBackground, imageDirection));
-            image.setBounds(imageDimensionR);
+            setPaddingAndSquaredDimension(imageDimension, circleComplicationBackground, getPaddingFromBitmap(circleComplicationBackground, padding));
+            image.setBounds(imageDimension);
         } else {
             Log.e(TAG, "Image is not found!");
         }

@@ -79,12 +79,12 @@ public class FreeBuiltInStepsComponent extends BaseComponent {
 
     @Override
     protected void drawAmbientMode(Canvas canvas, Object... objects) {
-        drawDate(canvas);
+        drawSteps(canvas);
     }
 
     @Override
     protected void drawInteractiveMode(Canvas canvas, Object... objects) {
-        drawDate(canvas);
+        drawSteps(canvas);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class FreeBuiltInStepsComponent extends BaseComponent {
         }
     }
 
-    private void drawDate(Canvas canvas) {
+    private void drawSteps(Canvas canvas) {
         // The builder is reused across frames, so it must be emptied before the new count is
         // appended.
         value.setLength(0);

@@ -69,10 +69,10 @@ public class PhoneBatteryComponent extends BaseComponent {
         numbersBitmap = ImageUtil.get().getBitmap("additional_images", 8);
 
         //TODO check if the scale is needed
-        float puffer = getScaledSize(6);
-        mRectPosition.set(puffer, puffer,
-                ComplicationBgRender.get().getCircleBgWidth() - puffer,
-                ComplicationBgRender.get().getCircleBgHeight() - puffer);
+        float padding = getScaledSize(6);
+        mRectPosition.set(padding, padding,
+                ComplicationBgRender.get().getCircleBgWidth() - padding,
+                ComplicationBgRender.get().getCircleBgHeight() - padding);
 
         // Applies the interactive colour filters at once, so the first frame is tinted before any
         // ambient change arrives.
@@ -88,7 +88,7 @@ public class PhoneBatteryComponent extends BaseComponent {
 
     @Override
     protected void drawInteractiveMode(Canvas canvas,Object... data) {
-        drawWatchBatteryData(canvas);
+        drawPhoneBatteryData(canvas);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class PhoneBatteryComponent extends BaseComponent {
         numbersPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));
     }
 
-    private void drawWatchBatteryData(Canvas canvas) {
+    private void drawPhoneBatteryData(Canvas canvas) {
         // Position offsets are unscaled design units, so they are scaled before being added to the
         // screen centre.
         float centerX = WatchModel.get().getCenterX() + getScaledSize(batteryPosition.getX());

@@ -36,7 +36,7 @@ public class StopwatchComponent extends BaseComponent {
 
     private int seconds = 0;
     private int minutes = 0;
-    private int milliseconds = 0;
+    private int hundredths = 0;
 
     StringBuilder sbValue = new StringBuilder();
 
@@ -107,9 +107,8 @@ public class StopwatchComponent extends BaseComponent {
             seconds = (int) (finalTime / 1000);
             minutes = seconds / 60;
             seconds = seconds % 60;
-            // This field holds hundredths of a second, not milliseconds, so it stays within 0 to
-            // 99 and fits two digits.
-            milliseconds = (int) (finalTime / 10) % 100;
+            // Hundredths of a second stay within 0 to 99 and fit two digits.
+            hundredths = (int) (finalTime / 10) % 100;
         }
 
         // Minutes are not wrapped at 60, so after 99 minutes the field grows to three digits.
@@ -125,10 +124,10 @@ public class StopwatchComponent extends BaseComponent {
             sbValue.append(":").append(seconds);
         }
 
-        if (milliseconds < 10) {
-            sbValue.append(":").append("0").append(milliseconds);
+        if (hundredths < 10) {
+            sbValue.append(":").append("0").append(hundredths);
         } else {
-            sbValue.append(":").append(milliseconds);
+            sbValue.append(":").append(hundredths);
         }
         drawTextInCenterHorizontal(canvas, stopwatchPaint, sbValue.toString(), stopwatchPosition.getX(), stopwatchPosition.getY());
     }
@@ -171,7 +170,7 @@ public class StopwatchComponent extends BaseComponent {
         startTime = 0;
         seconds = 0;
         minutes = 0;
-        milliseconds = 0;
+        hundredths = 0;
         ConfigData.get().isStopWatchRunning = false;
     }
 }

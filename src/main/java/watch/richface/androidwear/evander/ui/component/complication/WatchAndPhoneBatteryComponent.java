@@ -70,10 +70,10 @@ public class WatchAndPhoneBatteryComponent extends BaseComponent {
         componentOverlay = ImageUtil.get().getBitmap("battery_images", 4);
 
         //TODO check if the scale is needed
-        float puffer = getScaledSize(6);
-        mRectPosition.set(puffer, puffer,
-                ComplicationBgRender.get().getCircleBgWidth() - puffer,
-                ComplicationBgRender.get().getCircleBgHeight() - puffer);
+        float padding = getScaledSize(6);
+        mRectPosition.set(padding, padding,
+                ComplicationBgRender.get().getCircleBgWidth() - padding,
+                ComplicationBgRender.get().getCircleBgHeight() - padding);
 
         onColorChange(false);
     }
