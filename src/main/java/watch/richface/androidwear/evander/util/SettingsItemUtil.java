@@ -174,8 +174,8 @@ public class SettingsItemUtil {
                         // The default for this key is taken from ColorConstants, not
                         // WatchConstants.
                         String screenTime = PreferencesUtil.getPrefs(context, prefItem.prefKey, (String) ColorConstants.getInstance().getDefaultValue(prefItem.prefKey));
-                        ScreenTime screenTime1 = ScreenTime.getScreenTimeByName(screenTime);
-                        result = context.getString(screenTime1.getResourceId());
+                        ScreenTime selectedScreenTime = ScreenTime.getScreenTimeByName(screenTime);
+                        result = context.getString(selectedScreenTime.getResourceId());
                         break;
                     // Keys "0" to "3" name complication slots; external providers are shown by
                     // their saved provider name instead of the type title.

@@ -84,10 +84,10 @@ public class ExternalComponent extends BaseComponent {
 
     @Override
     public void initComponent(Position position) {
-        Typeface FONT_SECONDARY = WatchModel.get().getSecondaryTypeface();
+        Typeface secondaryTypeface = WatchModel.get().getSecondaryTypeface();
         componentPosition = position;
         rangePosition = PositionUtil.getInstance().getPosition("fitGoalPosition");
-        textPaint.setTypeface(FONT_SECONDARY);
+        textPaint.setTypeface(secondaryTypeface);
         // Base size 26 scaled; long text with two lines may reduce it to 21 later.
         textPaint.setTextSize(getScaledSize(26));
         textPaint.setAntiAlias(true);

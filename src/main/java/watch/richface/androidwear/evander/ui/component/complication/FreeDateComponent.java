@@ -41,31 +41,31 @@ public class FreeDateComponent extends BaseComponent {
     public void initComponent(Position position) {
         datePosition = position;
 
-        Typeface font2 = WatchModel.get().getSecondaryTypeface();
+        Typeface secondaryTypeface = WatchModel.get().getSecondaryTypeface();
 
         dayOfWeekPaint = new Paint();
-        dayOfWeekPaint.setTypeface(font2);
+        dayOfWeekPaint.setTypeface(secondaryTypeface);
         dayOfWeekPaint.setAntiAlias(true);
         dayOfWeekPaint.setTextSize(getScaledSize(18));
 
         dayOfMonthPaint = new Paint();
         dayOfMonthPaint.setAntiAlias(true);
-        dayOfMonthPaint.setTypeface(font2);
+        dayOfMonthPaint.setTypeface(secondaryTypeface);
         dayOfMonthPaint.setTextSize(getScaledSize(26));
 
         nameOfMonthPaint = new Paint();
-        nameOfMonthPaint.setTypeface(font2);
+        nameOfMonthPaint.setTypeface(secondaryTypeface);
         nameOfMonthPaint.setAntiAlias(true);
         nameOfMonthPaint.setTextSize(getScaledSize(18));
 
-        Typeface font5 = Typeface.create(font2, Typeface.ITALIC);
+        Typeface italicTypeface = Typeface.create(secondaryTypeface, Typeface.ITALIC);
         yearPaint = new Paint();
-        yearPaint.setTypeface(font5);
+        yearPaint.setTypeface(italicTypeface);
         yearPaint.setAntiAlias(true);
         yearPaint.setTextSize(getScaledSize(17));
 
         dayPaint = new Paint();
-        dayPaint.setTypeface(font2);
+        dayPaint.setTypeface(secondaryTypeface);
         dayPaint.setAntiAlias(true);
         dayPaint.setTextSize(getScaledSize(23));
 

@@ -56,15 +56,15 @@ public class HeartRateComponent extends BaseComponent {
     @Override
     public void initComponent(Position position) {
 
-        Typeface font = WatchModel.get().getPrimaryTypeface();
-        Typeface font2 = WatchModel.get().getSecondaryTypeface();
+        Typeface primaryTypeface = WatchModel.get().getPrimaryTypeface();
+        Typeface secondaryTypeface = WatchModel.get().getSecondaryTypeface();
         // The position is stored as given with no fallback, so a null position fails at the first
         // draw.
         this.position = position;
 
         componentIcon = ImageUtil.get().getBitmap("fit_statistic_images", 5);
 
-        textPaint.setTypeface(font);
+        textPaint.setTypeface(primaryTypeface);
         textPaint.setTextSize(getScaledSize(26));
         textPaint.setAntiAlias(true);
 
@@ -77,7 +77,7 @@ public class HeartRateComponent extends BaseComponent {
         complicationBgPaint = new Paint(basePaint);
 
         textValueBottomPaint = new Paint();
-        textValueBottomPaint.setTypeface(font);
+        textValueBottomPaint.setTypeface(primaryTypeface);
         textValueBottomPaint.setTextSize(getScaledSize(26));
         textValueBottomPaint.setAntiAlias(true);
 
@@ -85,11 +85,11 @@ public class HeartRateComponent extends BaseComponent {
         // typeface.
         titlePaint = new Paint(textPaint);
         titlePaint.setTextSize(getScaledSize(16));
-        titlePaint.setTypeface(font2);
+        titlePaint.setTypeface(secondaryTypeface);
 
         titleBottomPaint = new Paint();
         titleBottomPaint.setTextSize(getScaledSize(16));
-        titleBottomPaint.setTypeface(font2);
+        titleBottomPaint.setTypeface(secondaryTypeface);
         titleBottomPaint.setColor(Color.WHITE);
         titleBottomPaint.setAntiAlias(true);
 

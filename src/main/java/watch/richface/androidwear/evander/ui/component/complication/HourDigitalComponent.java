@@ -52,8 +52,8 @@ public class HourDigitalComponent extends BaseComponent {
 
     @Override
     public void initComponent(Position position) {
-        Typeface font = WatchModel.get().getPrimaryTypeface();
-        Typeface font2 = WatchModel.get().getSecondaryTypeface();
+        Typeface primaryTypeface = WatchModel.get().getPrimaryTypeface();
+        Typeface secondaryTypeface = WatchModel.get().getSecondaryTypeface();
 
         positionDigitalHour = PositionUtil.getInstance().getPosition("hourDigitalHour");
         // The field named position holds the "bgLines" entry; the argument to initComponent is
@@ -65,7 +65,7 @@ public class HourDigitalComponent extends BaseComponent {
         linesBitmap = ImageUtil.get().getBitmap("additional_images", 7);
 
         hourMinutePaint = new Paint();
-        hourMinutePaint.setTypeface(font);
+        hourMinutePaint.setTypeface(primaryTypeface);
         hourMinutePaint.setAntiAlias(true);
         hourMinutePaint.setTextSize(getScaledSize(84));
 
@@ -90,7 +90,7 @@ public class HourDigitalComponent extends BaseComponent {
         secondPaintBg.setAlpha(30);
 
         amPaint = new Paint();
-        amPaint.setTypeface(font2);
+        amPaint.setTypeface(secondaryTypeface);
         amPaint.setAntiAlias(true);
         amPaint.setTextSize(getScaledSize(20));
 
