@@ -115,23 +115,23 @@ public class CoreWatchFace extends WatchFace {
 
         // Tap areas; ids: 1 top, 2 right, 3 bottom, 4 left, 2000 color change, 2002 top left,
         // 2007 locker, 2010 back, 2011 weather, 2013 stopwatch, 2014 alarm
-        tapPositions.add(new TapPosition(RectBuilder.createRect(218, 220, WatchModel.get().getScale()), 2000));
-        // Position ids are matched by number in onTapCommand; changing one here needs the same
-        // change in the switch there.
-        tapPositions.add(new TapPosition(RectBuilder.createRect(146, 89, WatchModel.get().getScale()), 1));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(138, 139, WatchModel.get().getScale()), 2002));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(318, 277, WatchModel.get().getScale()), 2));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(141, 156, WatchModel.get().getScale()), 3));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(153, 280, WatchModel.get().getScale()), 4));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(218, 220, WatchModel.get().getScale()), TapPosition.CENTER));
+        // Position ids are matched in onTapCommand; changing one here needs the same change in
+        // the switch there.
+        tapPositions.add(new TapPosition(RectBuilder.createRect(146, 89, WatchModel.get().getScale()), TapPosition.TOP));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(138, 139, WatchModel.get().getScale()), TapPosition.TOP_LEFT));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(318, 277, WatchModel.get().getScale()), TapPosition.RIGHT));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(141, 156, WatchModel.get().getScale()), TapPosition.BOTTOM));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(153, 280, WatchModel.get().getScale()), TapPosition.LEFT));
 
-        // Id 2007 is the only area that still reacts while the face is locked.
-        tapPositions.add(new TapPosition(RectBuilder.createRect(407, 172, WatchModel.get().getScale()), 2007));
+        // The locker area is the only one that still reacts while the face is locked.
+        tapPositions.add(new TapPosition(RectBuilder.createRect(407, 172, WatchModel.get().getScale()), TapPosition.LOCKER));
 
-        tapPositions.add(new TapPosition(RectBuilder.createRect(258, 101, WatchModel.get().getScale()), 2011));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(360, 280, WatchModel.get().getScale()), 2013));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(260, 300, WatchModel.get().getScale()), 2014));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(258, 101, WatchModel.get().getScale()), TapPosition.WEATHER));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(360, 280, WatchModel.get().getScale()), TapPosition.STOPWATCH));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(260, 300, WatchModel.get().getScale()), TapPosition.TIMER));
 
-        tapPositions.add(new TapPosition(RectBuilder.createRect(245, 366, WatchModel.get().getScale()), 2010));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(245, 366, WatchModel.get().getScale()), TapPosition.BACK));
     }
 
 
@@ -237,35 +237,35 @@ public class CoreWatchFace extends WatchFace {
                     if (tapPosition.isTouched(x, y)) {
                         // While locked, only the locker area passes, so the lock can always be
                         // undone.
-                        if (!ConfigData.get().locked || 2007 == tapPosition.positionId) {
+                        if (!ConfigData.get().locked || TapPosition.LOCKER == tapPosition.positionId) {
 
                             // Free users get no tap actions at all, including unlock and color
                             // change.
                             if (ConfigData.get().isPremium()) {
                                 switch (tapPosition.positionId) {
-                                    case 1:
+                                    case TapPosition.TOP:
                                         Log.d(TAG, "onTapCommand: TOP");
                                         // Complication taps act only in clock view; in other views
                                         // those areas are not drawn as complications.
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption))
                                             getActionComplicationOnTap(ComplicationPosition.TOP);
                                         break;
-                                    case 2002:
+                                    case TapPosition.TOP_LEFT:
                                         Log.d(TAG, "onTapCommand: TOP_LEFT");
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption))
                                             stopWatchStartOrStop(ComplicationPosition.TOP);
                                         break;
-                                    case 4:
+                                    case TapPosition.LEFT:
                                         Log.d(TAG, "onTapCommand: LEFT");
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption))
                                             getActionComplicationOnTap(ComplicationPosition.LEFT);
                                         break;
-                                    case 2:
+                                    case TapPosition.RIGHT:
                                         Log.d(TAG, "onTapCommand: RIGHT");
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption))
                                             getActionComplicationOnTap(ComplicationPosition.RIGHT);
                                         break;
-                                    case 3:
+                                    case TapPosition.BOTTOM:
                                         Log.d(TAG, "onTapCommand: BOTTOM");
                                         // In a non-clock view the bottom area works as a second
                                         // back button.
@@ -274,33 +274,33 @@ public class CoreWatchFace extends WatchFace {
                                         else
                                             setOptionView(WatchOption.CLOCK);
                                         break;
-                                    case 2010:
+                                    case TapPosition.BACK:
                                         Log.d(TAG, "onTapCommand: BACK");
                                         setOptionView(WatchOption.CLOCK);
                                         break;
-                                    case 2007:
+                                    case TapPosition.LOCKER:
                                         Log.d(TAG, "onTapCommand: LOCKER");
                                         // Toggling lock writes straight to the shared config;
                                         // invalidate redraws so the locker icon updates at once.
                                         ConfigData.get().locked = !ConfigData.get().locked;
                                         invalidate();
                                         break;
-                                    case 2011:
+                                    case TapPosition.WEATHER:
                                         Log.i(TAG, "onTapCommand: WEATHER");
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption))
                                             showForecast();
                                         break;
-                                    case 2000:
+                                    case TapPosition.CENTER:
                                         Log.d(TAG, "onTapCommand: COLOR_CHANGE");
                                         if (ConfigData.get().colorOnTap)
                                             setColorPallet();
                                         break;
-                                    case 2013:
+                                    case TapPosition.STOPWATCH:
                                         Log.d(TAG, "onTapCommand: STOPWATCH");
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption))
                                             openStopwatch();
                                         break;
-                                    case 2014:
+                                    case TapPosition.TIMER:
                                         Log.d(TAG, "onTapCommand: STOPWATCH");
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption))
                                             openAlarm();

@@ -2,6 +2,7 @@ package watch.richface.androidwear.evander.ui.component.complication;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -103,15 +104,15 @@ public class DateComponent extends BaseComponent {
         super.onColorChange(isAmbient);
         ColorData colorData = getColorData(isAmbient);
 
-        // Both branches set the month and weekday to -1 (all bits set, opaque white); only the day
-        // of month follows the theme text colour when not in the restricted ambient case.
+        // Both branches set the month and weekday to white; only the day of month follows the
+        // theme text colour when not in the restricted ambient case.
         if (isAmbient && !ConfigData.get().fullAmbient) {
-            nameOfMonthPaint.setColor(-1);
-            dayOfWeekPaint.setColor(-1);
-            dayOfMonthPaint.setColor(-1);
+            nameOfMonthPaint.setColor(Color.WHITE);
+            dayOfWeekPaint.setColor(Color.WHITE);
+            dayOfMonthPaint.setColor(Color.WHITE);
         } else {
-            nameOfMonthPaint.setColor(-1);
-            dayOfWeekPaint.setColor(-1);
+            nameOfMonthPaint.setColor(Color.WHITE);
+            dayOfWeekPaint.setColor(Color.WHITE);
             dayOfMonthPaint.setColor(colorData.textColor);
 
         }
