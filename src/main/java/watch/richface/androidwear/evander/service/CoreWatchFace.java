@@ -356,8 +356,7 @@ public class CoreWatchFace extends WatchFace {
             Log.d(TAG, "getActionComplicationOnTap: found external complication: " + complicationComponent.getComplicationTypeEnumName());
             // The enum ordinal of the position is used as the complication id; reordering
             // ComplicationPosition changes which complication receives the tap.
-            int position2 = complicationComponent.getComplicationPosition().ordinal();
-            onComplicationTap(position2);
+            onComplicationTap(complicationComponent.getComplicationPosition().ordinal());
         } else if (ComplicationType.WEATHER.toString().equals(typeIdAsString)) {
             showForecast();
         } else if (ComplicationType.FIT_STEPS.toString().equals(typeIdAsString)) {

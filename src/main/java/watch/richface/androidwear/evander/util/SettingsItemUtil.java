@@ -188,8 +188,7 @@ public class SettingsItemUtil {
                         if (ComplicationType.EXTERNAL.equals(complicationType)) {
                             // The stored name key is the prefix plus the slot number, e.g.
                             // EXTRA_COMPLICATION_PROVIDER_NAME_2 for slot "2".
-                            String extraProviderName = PreferencesUtil.getPrefs(context, "EXTRA_COMPLICATION_PROVIDER_NAME_" + prefItem.prefKey, "");
-                            result = extraProviderName;
+                            result = PreferencesUtil.getPrefs(context, "EXTRA_COMPLICATION_PROVIDER_NAME_" + prefItem.prefKey, "");
                         } else {
                             result = context.getString(complicationType.getResourceId());
                         }

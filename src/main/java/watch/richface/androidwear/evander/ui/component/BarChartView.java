@@ -31,7 +31,7 @@ public class BarChartView {
      * scale set later in init.
      */
     int offsetValue = (int) (10 * scale);
-    int offsetLegend = (int) (1 * 20);
+    int offsetLegend = 20;
 
     private boolean useDecimals = false;
 
@@ -78,8 +78,8 @@ public class BarChartView {
         // Entries are read with get(i) by key, so keys must run 0..size-1 with no gaps or get
         // returns null.
         for (int i = 0; i < data.size(); i++) {
-            float xVal = (float) data.get(i).getxValue();
-            float yVal = (float) data.get(i).getyValue();
+            float xVal = data.get(i).getxValue();
+            float yVal = data.get(i).getyValue();
             if (!modifyMax) {
                 maxX = xVal;
                 minX = xVal;
@@ -114,8 +114,8 @@ public class BarChartView {
         maxX += 0.5f;
         for (int i = 0; i < data.size(); i++) {
             BarData barData = data.get(i);
-            float xVal = (float) barData.getxValue();
-            float yVal = (float) barData.getyValue();
+            float xVal = barData.getxValue();
+            float yVal = barData.getyValue();
 
             float centerX = (axisX +  12 * scale) + (xVal - minX) / (maxX - minX) * (mainLength);
             float left = centerX - rectWidth / 2;

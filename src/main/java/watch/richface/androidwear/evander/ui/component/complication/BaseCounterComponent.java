@@ -99,7 +99,7 @@ public abstract class BaseCounterComponent extends BaseComponent {
         ColorData colorData = getColorData(ambient);
         // Dimmed ambient, without full ambient: everything, background included, takes textColor2.
         // Otherwise the background and bottom icon and title take textColor.
-        if (ambient && !(ConfigData.get()).fullAmbient) {
+        if (ambient && !ConfigData.get().fullAmbient) {
             iconPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));
             bottomValuePaint.setColor(colorData.textColor2);
             titlePaint.setColor(colorData.textColor2);

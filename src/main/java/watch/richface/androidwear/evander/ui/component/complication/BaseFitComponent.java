@@ -176,7 +176,7 @@ public abstract class BaseFitComponent extends BaseComponent {
         ColorData colorData = getColorData(ambient);
         // In dimmed ambient only the background and goal paint are recoloured; the text and
         // progress paints keep their last interactive colours.
-        if (ambient && !(ConfigData.get()).fullAmbient) {
+        if (ambient && !ConfigData.get().fullAmbient) {
             complicationBgPaint.setColorFilter(ColorUtil.getSimpleColorFilter(Color.WHITE));
 
             goalPaint.setColor(Color.WHITE);
@@ -234,7 +234,7 @@ public abstract class BaseFitComponent extends BaseComponent {
             // The cast truncates, so 99.9 percent shows as "GOAL 99%".
             sbValueGoal.append("GOAL " + (int) percentage + "%");
 
-            drawTextInCenterHorizontal(canvas, goalPaint, sbValueGoal.toString(), (float) (fitGoalPosition.getX() + 60), (float) (fitGoalPosition.getY() - 10));
+            drawTextInCenterHorizontal(canvas, goalPaint, sbValueGoal.toString(), fitGoalPosition.getX() + 60, fitGoalPosition.getY() - 10);
 
         } else if (ComplicationPosition.LEFT == complicationPosition) {
 

@@ -107,7 +107,7 @@ public class BuiltInStepsComponent extends BaseComponent {
     public void onColorChange(boolean ambient) {
         super.onColorChange(ambient);
         ColorData colorData = getColorData(ambient);
-        if (ambient && !(ConfigData.get()).fullAmbient) {
+        if (ambient && !ConfigData.get().fullAmbient) {
             titleBottomPaint.setColor(colorData.textColor2);
             titlePaint.setColor(colorData.textColor2);
             iconPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));

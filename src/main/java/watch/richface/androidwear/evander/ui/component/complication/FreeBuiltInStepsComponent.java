@@ -49,7 +49,6 @@ public class FreeBuiltInStepsComponent extends BaseComponent {
         }
 
         Typeface font = WatchModel.get().getPrimaryTypeface();
-        WatchModel.get().getSecondaryTypeface();
 
         titlePaint = new Paint();
         titlePaint.setTypeface(font);
