@@ -19,12 +19,12 @@ public class StepCounterManager implements SensorEventListener {
     private Sensor mSensor;
     private CountStepListener mCountStepListener;
 
-    public StepCounterManager(Context context, CountStepListener mCountStepListener) {
+    public StepCounterManager(Context context, CountStepListener countStepListener) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (null != sensorManager) {
             mSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
         }
-        this.mCountStepListener = mCountStepListener;
+        this.mCountStepListener = countStepListener;
     }
 
 

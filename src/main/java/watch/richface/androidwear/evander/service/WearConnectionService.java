@@ -69,23 +69,23 @@ public class WearConnectionService extends WearableListenerService {
             case "/evander_wear_weather_data":
                 // Payloads are DataMap bytes; a malformed array makes fromByteArray throw and the
                 // message is lost.
-                DataMap map = DataMap.fromByteArray(messageEvent.getData());
-                ConstantsDataUtil.setWeatherData(map);
+                DataMap weatherDataMap = DataMap.fromByteArray(messageEvent.getData());
+                ConstantsDataUtil.setWeatherData(weatherDataMap);
                 // The update time is stored only after the data is saved, so a failed parse does
                 // not mark the weather data as current.
                 JobTrigger.get().setLastWeatherUpdateTimeNow();
                 break;
             case "/evander_wear_google_fit_data":
-                DataMap map1 = DataMap.fromByteArray(messageEvent.getData());
-                ConstantsDataUtil.setFitData(map1);
+                DataMap fitDataMap = DataMap.fromByteArray(messageEvent.getData());
+                ConstantsDataUtil.setFitData(fitDataMap);
                 JobTrigger.get().setLastGoogleFitUpdateTimeNow();
                 break;
             case "/evander_wear_request_weather":
                 UpdateWeatherService.startOneTime(true);
                 break;
             case "/evander_wear_settings_data":
-                DataMap mapSend = DataMap.fromByteArray(messageEvent.getData());
-                ConstantsDataUtil.setConstantsValueFromDataMap(this,mapSend);
+                DataMap settingsDataMap = DataMap.fromByteArray(messageEvent.getData());
+                ConstantsDataUtil.setConstantsValueFromDataMap(this,settingsDataMap);
                 break;
             case "/evander_wear_phone_battery_data":
                 BatteryStatusService.sendBatteryLevel(this);

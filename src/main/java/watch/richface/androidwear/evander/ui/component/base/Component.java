@@ -34,5 +34,5 @@ public interface Component {
 
     void onComplicationUpdate(int id, ComplicationData complicationData);
 
-    void onAmbientModeChange(boolean mAmbient);
+    void onAmbientModeChange(boolean isAmbient);
 }
