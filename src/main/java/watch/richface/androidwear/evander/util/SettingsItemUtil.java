@@ -174,8 +174,8 @@ public class SettingsItemUtil {
                         // The default for this key is taken from ColorConstants, not
                         // WatchConstants.
                         String screenTime = PreferencesUtil.getPrefs(context, prefItem.prefKey, (String) ColorConstants.getInstance().getDefaultValue(prefItem.prefKey));
-                        ScreenTime screenTime1 = ScreenTime.getScreenTimeByName(screenTime);
-                        result = context.getString(screenTime1.getResourceId());
+                        ScreenTime selectedScreenTime = ScreenTime.getScreenTimeByName(screenTime);
+                        result = context.getString(selectedScreenTime.getResourceId());
                         break;
                     // Keys "0" to "3" name complication slots; external providers are shown by
                     // their saved provider name instead of the type title.
@@ -188,8 +188,7 @@ public class SettingsItemUtil {
                         if (ComplicationType.EXTERNAL.equals(complicationType)) {
                             // The stored name key is the prefix plus the slot number, e.g.
                             // EXTRA_COMPLICATION_PROVIDER_NAME_2 for slot "2".
-                            String extraProviderName = PreferencesUtil.getPrefs(context, "EXTRA_COMPLICATION_PROVIDER_NAME_" + prefItem.prefKey, "");
-                            result = extraProviderName;
+                            result = PreferencesUtil.getPrefs(context, "EXTRA_COMPLICATION_PROVIDER_NAME_" + prefItem.prefKey, "");
                         } else {
                             result = context.getString(complicationType.getResourceId());
                         }

@@ -106,7 +106,7 @@ public abstract class BaseComponent implements Component {
     /**
      * Returns only the descent below the baseline, not the full line height.
      */
-    protected float getFontHeght(Paint paint) {
+    protected float getFontHeight(Paint paint) {
         return paint.getFontMetrics().descent;
     }
 
@@ -357,8 +357,8 @@ public abstract class BaseComponent implements Component {
     /**
      * Multiplies a design-space size by the model's scale factor.
      */
-    public float getScaledSize(float scaled) {
-        return WatchModel.get().getScale() * scaled;
+    public float getScaledSize(float size) {
+        return WatchModel.get().getScale() * size;
     }
 
     protected void switchAntialias(boolean isEnable, Paint... paints) {

@@ -27,7 +27,7 @@ public class HourDigitalComponent extends BaseComponent {
 
     private Paint hourMinutePaint;
     private Paint hourMinuteBackgroundPaint;
-    private Paint linestPaint;
+    private Paint linesPaint;
     private Paint formatPaint;
     private Paint secondPaint;
     private Paint secondPaintBg;
@@ -52,8 +52,8 @@ public class HourDigitalComponent extends BaseComponent {
 
     @Override
     public void initComponent(Position position) {
-        Typeface font = WatchModel.get().getPrimaryTypeface();
-        Typeface font2 = WatchModel.get().getSecondaryTypeface();
+        Typeface primaryTypeface = WatchModel.get().getPrimaryTypeface();
+        Typeface secondaryTypeface = WatchModel.get().getSecondaryTypeface();
 
         positionDigitalHour = PositionUtil.getInstance().getPosition("hourDigitalHour");
         // The field named position holds the "bgLines" entry; the argument to initComponent is
@@ -65,7 +65,7 @@ public class HourDigitalComponent extends BaseComponent {
         linesBitmap = ImageUtil.get().getBitmap("additional_images", 7);
 
         hourMinutePaint = new Paint();
-        hourMinutePaint.setTypeface(font);
+        hourMinutePaint.setTypeface(primaryTypeface);
         hourMinutePaint.setAntiAlias(true);
         hourMinutePaint.setTextSize(getScaledSize(84));
 
@@ -75,9 +75,9 @@ public class HourDigitalComponent extends BaseComponent {
         hourMinuteBackgroundPaint.setColor(Color.WHITE);
         hourMinuteBackgroundPaint.setAlpha(30);
 
-        // linestPaint gets a colour filter in onColorChange but is never used by the drawing code
+        // linesPaint gets a colour filter in onColorChange but is never used by the drawing code
         // shown.
-        linestPaint = new Paint(hourMinutePaint);
+        linesPaint = new Paint(hourMinutePaint);
 
         formatPaint = new Paint(hourMinutePaint);
         formatPaint.setTextSize(getScaledSize(28));
@@ -90,7 +90,7 @@ public class HourDigitalComponent extends BaseComponent {
         secondPaintBg.setAlpha(30);
 
         amPaint = new Paint();
-        amPaint.setTypeface(font2);
+        amPaint.setTypeface(secondaryTypeface);
         amPaint.setAntiAlias(true);
         amPaint.setTextSize(getScaledSize(20));
 
@@ -126,7 +126,7 @@ public class HourDigitalComponent extends BaseComponent {
         formatPaint.setColor(colorData.textColor2);
         secondPaint.setColor(colorData.textColor2);
 
-        linestPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));
+        linesPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));
 
     }
 

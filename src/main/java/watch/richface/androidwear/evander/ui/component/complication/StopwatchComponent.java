@@ -30,13 +30,13 @@ public class StopwatchComponent extends BaseComponent {
     private Bitmap stopwatchBitmap;
 
     private long startTime = System.currentTimeMillis();
-    private long timeInMills = 0;
+    private long timeInMillis = 0;
     private long timeSwap = 0;
     private long finalTime = 0;
 
     private int seconds = 0;
     private int minutes = 0;
-    private int milliseconds = 0;
+    private int hundredths = 0;
 
     StringBuilder sbValue = new StringBuilder();
 
@@ -99,17 +99,16 @@ public class StopwatchComponent extends BaseComponent {
         // While stopped, the last computed minutes, seconds and hundredths are kept and shown
         // frozen.
         if (isStopWatchRunning) {
-            timeInMills = System.currentTimeMillis() - startTime;
-            finalTime = timeSwap + timeInMills;
+            timeInMillis = System.currentTimeMillis() - startTime;
+            finalTime = timeSwap + timeInMillis;
 
             // For example, 83,456 ms gives 83 seconds, so 1 minute and 23 seconds, and 8345 tenths
             // of a second... hundredths 45, shown as 01:23:45.
             seconds = (int) (finalTime / 1000);
             minutes = seconds / 60;
             seconds = seconds % 60;
-            // This field holds hundredths of a second, not milliseconds, so it stays within 0 to
-            // 99 and fits two digits.
-            milliseconds = (int) (finalTime / 10) % 100;
+            // Hundredths of a second stay within 0 to 99 and fit two digits.
+            hundredths = (int) (finalTime / 10) % 100;
         }
 
         // Minutes are not wrapped at 60, so after 99 minutes the field grows to three digits.
@@ -125,10 +124,10 @@ public class StopwatchComponent extends BaseComponent {
             sbValue.append(":").append(seconds);
         }
 
-        if (milliseconds < 10) {
-            sbValue.append(":").append("0").append(milliseconds);
+        if (hundredths < 10) {
+            sbValue.append(":").append("0").append(hundredths);
         } else {
-            sbValue.append(":").append(milliseconds);
+            sbValue.append(":").append(hundredths);
         }
         drawTextInCenterHorizontal(canvas, stopwatchPaint, sbValue.toString(), stopwatchPosition.getX(), stopwatchPosition.getY());
     }
@@ -144,8 +143,8 @@ public class StopwatchComponent extends BaseComponent {
     public void stop() {
         ConfigData.get().isStopWatchRunning = false;
         // Keeps the span run since the last play().
-        timeInMills = System.currentTimeMillis() - startTime;
-        timeSwap += timeInMills;
+        timeInMillis = System.currentTimeMillis() - startTime;
+        timeSwap += timeInMillis;
     }
 
     public void pause() {
@@ -165,13 +164,13 @@ public class StopwatchComponent extends BaseComponent {
      * which also sets startTime.
      */
     public void resetStopWatch() {
-        timeInMills = 0;
+        timeInMillis = 0;
         timeSwap = 0;
         finalTime = 0;
         startTime = 0;
         seconds = 0;
         minutes = 0;
-        milliseconds = 0;
+        hundredths = 0;
         ConfigData.get().isStopWatchRunning = false;
     }
 }
