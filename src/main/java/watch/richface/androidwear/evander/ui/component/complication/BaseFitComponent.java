@@ -217,7 +217,7 @@ public abstract class BaseFitComponent extends BaseComponent {
 
         sbValue.setLength(0);
         // The builder is cleared first because setValue() appends to it.
-        setValue(Float.valueOf(value).intValue());
+        setValue((int) value);
         // Example: 1500 of a 1000 goal gives 150, clamped here to 100; values at or below the goal
         // are not clamped.
         if (value > valueGoal) {

@@ -42,7 +42,7 @@ public class CaloriesComponent extends BaseFitComponent {
     protected void setValue(float value) {
         // The argument is ignored; the current calories are read again and truncated, so 249.9
         // shows as 249.
-        this.sbValue.append(Float.valueOf( ConfigData.get().currentCalories).intValue());
+        this.sbValue.append((int) ConfigData.get().currentCalories);
     }
 
     @Override
